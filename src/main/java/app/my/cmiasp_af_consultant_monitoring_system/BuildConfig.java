@@ -1,0 +1,12 @@
+package app.my.cmiasp_af_consultant_monitoring_system;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "app.my.cmiasp_af_consultant_monitoring_system";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 5;
+  public static final String VERSION_NAME = "2.5.0";
+}
