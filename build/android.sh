@@ -34,4 +34,14 @@ aapt package -f -m --auto-add-overlay \
   -I "$framework" -A "$assets" -F "$target/app-res.apk" -J "$gen" --extra-packages "$extra"
 rm -rf "$gen/app"   # the app's own R is src/main/java/.../R.java
 
+# the monitoring-server stand-in's self-signed key (stubs/MonitoringServer.java) and a trust store holding it
+if [ ! -f "$target/stub-trust.p12" ]; then
+  keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=monitoring.example \
+    -ext SAN=dns:monitoring.example,dns:www.google.com.np,dns:localhost -keystore "$target/stub-keystore.p12" \
+    -storetype PKCS12 -storepass changeit -keypass changeit
+  keytool -exportcert -alias stub -keystore "$target/stub-keystore.p12" -storepass changeit -file "$target/stub.cer"
+  keytool -importcert -noprompt -alias stub -file "$target/stub.cer" -keystore "$target/stub-trust.p12" \
+    -storetype PKCS12 -storepass changeit
+fi
+
 echo "android_resource_apk=$target/app-res.apk" > "$target/test-classes/com/android/tools/test_config.properties"

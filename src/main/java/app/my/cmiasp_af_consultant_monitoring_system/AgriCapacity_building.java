@@ -187,8 +187,8 @@ public class AgriCapacity_building extends Fragment {
 
         // The same model object is reused across saves, and every field is reassigned before each
         // insert.
-        model.aId = timestamp;
-        model.pCode = pCode;
+        model.a_id = timestamp;
+        model.p_code = pCode;
         model.date = recordDate;
         model.question = capacityId;
         model.target = t;
@@ -196,7 +196,7 @@ public class AgriCapacity_building extends Fragment {
         model.number = no;
         model.response = re;
         model.observation = ob;
-        model.fileId= fileId;
+        model.file_id= fileId;
         dbController.addCapacity(model);
     }
 }

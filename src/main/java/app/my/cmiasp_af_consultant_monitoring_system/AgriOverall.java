@@ -103,12 +103,12 @@ public class AgriOverall extends Fragment {
 
         String re=re1.getSelectedItem().toString();
 
-        model.agentId=agentId;
+        model.a_id=agentId;
         model.date=date;
-        model.pCode=pCode;
+        model.p_code=pCode;
         model.response=re;
         model.question=qe;
-        model.fileId=fileId;
+        model.file_id=fileId;
 
         db.addTechEnhance(model);
 

@@ -160,16 +160,16 @@ public class AgriSeed_self extends Fragment {
             String typ = t.getText().toString();
 
 
-        model.agentId = agentId;
+        model.a_id = agentId;
         model.date = date;
-        model.pCode = pCode;
+        model.p_code = pCode;
         model.number = nos;
-        model.type = typ;
-        model.comment = comm;
+        model.target = typ;
+        model.completed = comm;
         model.response = re;
         model.observation = ob;
-        model.questionId = questionId2;
-        model.fileId = fileId;
+        model.question = questionId2;
+        model.file_id = fileId;
             db.addSeed(model);
 
 

@@ -188,16 +188,16 @@ public class AgriTechnology_enhancement  extends Fragment {
         // than the age id. With imie "A1" and time 5000 the file id is "A1_5000"; with an empty
         // imie it is "_5000".
         String fileid = this.fileid = generateFileId();
-        this.asm.ageId = this.age_id;
+        this.asm.a_id = this.age_id;
         this.asm.date = this.cDate;
-        this.asm.pcode = this.pcode;
-        this.asm.comments = c;
-        this.asm.today = today;
-        this.asm.coming = coming;
+        this.asm.p_code = this.pcode;
+        this.asm.number = c;
+        this.asm.target = today;
+        this.asm.completed = coming;
         this.asm.response = r;
         this.asm.observation = m;
         this.asm.question = savedQuestionId;
-        this.asm.fileId = fileid;
+        this.asm.file_id = fileid;
         this.controller.addTechEnhance(this.asm);
 
         return;

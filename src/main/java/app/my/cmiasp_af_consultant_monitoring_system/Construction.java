@@ -140,7 +140,7 @@ public class Construction extends AppCompatActivity {
                             // lookup key stays "".
                             luId_fmp = Integer.toString(lstession.get(a).getId());
                         }}
-                    ArrayList<ConstructionModel2> lstest2 = database.getConstOne(luId_fmp);
+                    ArrayList<ConstructionModel> lstest2 = database.getConstOne(luId_fmp);
                     if (lstest2.size() > 0) {
                         // A result of 0 or less counts as not saved, and nothing else happens.
                         long in = save();

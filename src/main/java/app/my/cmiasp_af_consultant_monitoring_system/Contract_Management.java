@@ -426,9 +426,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId1;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         // Inserts row 1. The table was emptied by the caller when it already held rows, so each
         // question ends up with one row after a save.
@@ -451,9 +451,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId2;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -474,9 +474,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId3;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -497,9 +497,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId4;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -520,9 +520,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId5;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -544,9 +544,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId6;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -566,9 +566,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId7;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -588,9 +588,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId8;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -610,9 +610,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId9;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -632,9 +632,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId10;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -654,9 +654,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId11;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -676,9 +676,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId12;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -698,9 +698,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId13;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -720,9 +720,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId14;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -742,9 +742,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId15;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -764,9 +764,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId16;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -786,9 +786,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId17;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -808,9 +808,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId18;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -830,9 +830,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId19;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -852,9 +852,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId20;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -876,9 +876,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId21;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -898,9 +898,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId22;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -920,9 +920,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId23;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -942,9 +942,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId24;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -965,9 +965,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId25;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -987,9 +987,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId26;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         database.addContractManagement(contractModel);
 
@@ -1009,9 +1009,9 @@ public class Contract_Management extends AppCompatActivity {
         contractModel.question = titleId27;
         contractModel.compliance = _compliance;
         contractModel.remarks = remarks;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         // Last of the 27 inserts. The caller exports the database file only after this returns.
         database.addContractManagement(contractModel);

@@ -581,9 +581,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.remarks = rem;
         // pCode, date and fileId are the same on every row; for_edit() relies on this when it
         // reads them from row 0 only.
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         // The row must be written here, before the next block overwrites the shared model's
         // fields.
@@ -604,9 +604,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ02;
         contractModel.compliance = s1;
         contractModel.remarks = r2;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -624,9 +624,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ03;
         contractModel.compliance = s2;
         contractModel.remarks = r3;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -643,9 +643,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ04;
         contractModel.compliance = s3;
         contractModel.remarks = r4;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -663,9 +663,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ1;
         contractModel.compliance = s4;
         contractModel.remarks = r5;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -683,9 +683,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ2;
         contractModel.compliance = s5;
         contractModel.remarks = r6;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -701,9 +701,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ3;
         contractModel.compliance = s6;
         contractModel.remarks = r7;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -720,9 +720,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ4;
         contractModel.compliance = s7;
         contractModel.remarks = r8;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -739,9 +739,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ5;
         contractModel.compliance = s8;
         contractModel.remarks = r9;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -757,9 +757,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ6;
         contractModel.compliance = s9;
         contractModel.remarks = r10;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -776,9 +776,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ7;
         contractModel.compliance = s10;
         contractModel.remarks = r11;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -794,9 +794,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ8;
         contractModel.compliance = s11;
         contractModel.remarks = r12;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -813,9 +813,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ9;
         contractModel.compliance = s12;
         contractModel.remarks = r13;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -831,9 +831,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ10;
         contractModel.compliance = s13;
         contractModel.remarks = r14;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -849,9 +849,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ11;
         contractModel.compliance = s14;
         contractModel.remarks = r15;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -867,9 +867,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ12;
         contractModel.compliance = s15;
         contractModel.remarks = r16;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -885,9 +885,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ13;
         contractModel.compliance = s16;
         contractModel.remarks = r17;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -903,9 +903,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ14;
         contractModel.compliance = s17;
         contractModel.remarks = r18;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -921,9 +921,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ15;
         contractModel.compliance = s18;
         contractModel.remarks = r19;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -939,9 +939,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ16;
         contractModel.compliance = s19;
         contractModel.remarks = r20;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -958,9 +958,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ17;
         contractModel.compliance = s20;
         contractModel.remarks = r21;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -976,9 +976,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ18;
         contractModel.compliance = s21;
         contractModel.remarks = r22;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -995,9 +995,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ19;
         contractModel.compliance = s22;
         contractModel.remarks = r23;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -1013,9 +1013,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ20;
         contractModel.compliance = s23;
         contractModel.remarks = r24;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -1031,9 +1031,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ22;
         contractModel.compliance = s24;
         contractModel.remarks = r25;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -1049,9 +1049,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ23;
         contractModel.compliance = s25;
         contractModel.remarks = r26;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 
@@ -1070,9 +1070,9 @@ public class Contract_Management_edit extends AppCompatActivity {
         contractModel.question = questionIdQ26;
         contractModel.compliance = s26;
         contractModel.remarks = r27;
-        contractModel.pCode = pCode;
+        contractModel.p_code = pCode;
         contractModel.date = date;
-        contractModel.fileId = fileId;
+        contractModel.file_id = fileId;
 
         sqliteController.addContractManagement(contractModel);/*add to DB*/
 

@@ -636,9 +636,9 @@ public class Home extends AppCompatActivity {
 
                                 Projectcode_Model model = new Projectcode_Model();
 
-                                model.p_code = p_code;
-                                model.project_name = project_name;
-                                model.district = district;
+                                model.pCode = p_code;
+                                model.projectName = project_name;
+                                model.projectDistrict = district;
                                 model.latitude = lat;
                                 model.longitude = lon;
 
@@ -1281,7 +1281,7 @@ public class Home extends AppCompatActivity {
         initialDetail.position = position;
         initialDetail.date = sanitizedDate;
         initialDetail.p_code = projectCode;
-        initialDetail.project_name = projectName;
+        initialDetail.p_name = projectName;
         initialDetail.file_id = fileId;
         initialDetail.username = prefs.getString("username", "");
 

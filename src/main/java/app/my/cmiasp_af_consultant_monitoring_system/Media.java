@@ -406,7 +406,7 @@ public class Media extends AppCompatActivity {
         upage.setP_code(p_code);
         upage.setDate(date);
         upage.setFile_id(fileId);
-        upage.setTime(timestamp);
+        upage.setUnique_file(timestamp);
         upage.setDescription(description);
         controller.addPhoto(upage);
     }

@@ -353,7 +353,7 @@ public class Media_edit extends AppCompatActivity
 					{
 						new AlertDialog.Builder(Media_edit.this).setCancelable(true).setTitle("Delete Record").setMessage("Are you sure you want to Delete Record?").setPositiveButton("Cancel", (dialog, which) -> dialog.dismiss()).setNegativeButton("Delete", (dialog, which) ->
 						{
-							int id = _list_model.get(position).getId();
+							String id = _list_model.get(position).getId();
 							String imageToDelete = _list_model.get(position).getFile_name();
 							// The row is removed before the file. The export follows, so the
 							// copied database no longer holds the record.

@@ -129,12 +129,12 @@ public class Present_Composition_Executive_Committee extends Fragment {
 
         // The same model object is reused for all nine rows. Every field is overwritten before
         // each addPCEModel call, so keep all six assignments in every block.
-        model.iId = iId;
+        model.j_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.categoryId = maleId;
-        model.count = n1;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = maleId;
+        model.number = n1;
+        model.file_id = fileId;
         db.addPCEModel(model);
 
         //for female
@@ -149,12 +149,12 @@ public class Present_Composition_Executive_Committee extends Fragment {
 
         String n2 = femaleCount.getText().toString();
 
-        model.iId = iId;
+        model.j_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.categoryId = femaleId;
-        model.count = n2;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = femaleId;
+        model.number = n2;
+        model.file_id = fileId;
         db.addPCEModel(model);
 
         //for bcn
@@ -169,12 +169,12 @@ public class Present_Composition_Executive_Committee extends Fragment {
 
         String n3 = bcnCount.getText().toString();
 
-        model.iId = iId;
+        model.j_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.categoryId = bcnId;
-        model.count = n3;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = bcnId;
+        model.number = n3;
+        model.file_id = fileId;
         db.addPCEModel(model);
 
         //for dalit
@@ -189,12 +189,12 @@ public class Present_Composition_Executive_Committee extends Fragment {
 
         String n4 = dalitCount.getText().toString();
 
-        model.iId = iId;
+        model.j_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.categoryId = dalitId;
-        model.count = n4;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = dalitId;
+        model.number = n4;
+        model.file_id = fileId;
         db.addPCEModel(model);
 
         //for janajati
@@ -209,12 +209,12 @@ public class Present_Composition_Executive_Committee extends Fragment {
 
         String n5 = janajatiCount.getText().toString();
 
-        model.iId = iId;
+        model.j_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.categoryId = janajatiId;
-        model.count = n5;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = janajatiId;
+        model.number = n5;
+        model.file_id = fileId;
         db.addPCEModel(model);
 
         // for hca
@@ -229,12 +229,12 @@ public class Present_Composition_Executive_Committee extends Fragment {
 
         String n6 = hcaCount.getText().toString();
 
-        model.iId = iId;
+        model.j_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.categoryId = hcaId;
-        model.count = n6;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = hcaId;
+        model.number = n6;
+        model.file_id = fileId;
         db.addPCEModel(model);
 
         // for mca
@@ -249,12 +249,12 @@ public class Present_Composition_Executive_Committee extends Fragment {
 
         String n7 = mcaCount.getText().toString();
 
-        model.iId = iId;
+        model.j_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.categoryId = mcaId;
-        model.count = n7;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = mcaId;
+        model.number = n7;
+        model.file_id = fileId;
         db.addPCEModel(model);
 
         // for tca
@@ -269,12 +269,12 @@ public class Present_Composition_Executive_Committee extends Fragment {
 
         String n8 = tcaCount.getText().toString();
 
-        model.iId = iId;
+        model.j_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.categoryId = tcaId;
-        model.count = n8;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = tcaId;
+        model.number = n8;
+        model.file_id = fileId;
         db.addPCEModel(model);
 
         // for women
@@ -289,12 +289,12 @@ public class Present_Composition_Executive_Committee extends Fragment {
 
         String n9 = womenCount.getText().toString();
 
-        model.iId = iId;
+        model.j_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.categoryId = womenId;
-        model.count = n9;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = womenId;
+        model.number = n9;
+        model.file_id = fileId;
         db.addPCEModel(model);
     }
 

@@ -121,9 +121,9 @@ public class Present_Composition_Executive_Committee_edit extends Fragment {
         // One PCECModel instance is reused for every insert. Each block resets all six fields so
         // no value leaks from the previous row.
         model.setJ_id(iId);
-        model.setOld_date(oldDate);
-        model.setOld_pcode(oldPcode);
-        model.setLu_id(maleId);
+        model.setDate(oldDate);
+        model.setP_code(oldPcode);
+        model.setQuestion(maleId);
         model.setNumber(no);
         // fileId comes from forEdit() or uono(). It stays null if neither found a row.
         model.setFile_id(fileId);
@@ -137,9 +137,9 @@ public class Present_Composition_Executive_Committee_edit extends Fragment {
         }
         no = numberField2.getText().toString();
         model.setJ_id(iId);
-        model.setOld_date(oldDate);
-        model.setOld_pcode(oldPcode);
-        model.setLu_id(femaleId);
+        model.setDate(oldDate);
+        model.setP_code(oldPcode);
+        model.setQuestion(femaleId);
         model.setNumber(no);
         model.setFile_id(fileId);
         db.addPCEModel(model);
@@ -152,9 +152,9 @@ public class Present_Composition_Executive_Committee_edit extends Fragment {
         }
         no = numberField3.getText().toString();
         model.setJ_id(iId);
-        model.setOld_date(oldDate);
-        model.setOld_pcode(oldPcode);
-        model.setLu_id(bcnId);
+        model.setDate(oldDate);
+        model.setP_code(oldPcode);
+        model.setQuestion(bcnId);
         model.setNumber(no);
         model.setFile_id(fileId);
         db.addPCEModel(model);
@@ -167,9 +167,9 @@ public class Present_Composition_Executive_Committee_edit extends Fragment {
         }
         no = numberField4.getText().toString();
         model.setJ_id(iId);
-        model.setOld_date(oldDate);
-        model.setOld_pcode(oldPcode);
-        model.setLu_id(dalitId);
+        model.setDate(oldDate);
+        model.setP_code(oldPcode);
+        model.setQuestion(dalitId);
         model.setNumber(no);
         model.setFile_id(fileId);
         db.addPCEModel(model);
@@ -182,9 +182,9 @@ public class Present_Composition_Executive_Committee_edit extends Fragment {
         }
         no = numberField5.getText().toString();
         model.setJ_id(iId);
-        model.setOld_date(oldDate);
-        model.setOld_pcode(oldPcode);
-        model.setLu_id(janajatiId);
+        model.setDate(oldDate);
+        model.setP_code(oldPcode);
+        model.setQuestion(janajatiId);
         model.setNumber(no);
         model.setFile_id(fileId);
         db.addPCEModel(model);
@@ -197,9 +197,9 @@ public class Present_Composition_Executive_Committee_edit extends Fragment {
         }
         no = numberField6.getText().toString();
         model.setJ_id(iId);
-        model.setOld_date(oldDate);
-        model.setOld_pcode(oldPcode);
-        model.setLu_id(hcaId);
+        model.setDate(oldDate);
+        model.setP_code(oldPcode);
+        model.setQuestion(hcaId);
         model.setNumber(no);
         model.setFile_id(fileId);
         db.addPCEModel(model);
@@ -212,9 +212,9 @@ public class Present_Composition_Executive_Committee_edit extends Fragment {
         }
         no = numberField7.getText().toString();
         model.setJ_id(iId);
-        model.setOld_date(oldDate);
-        model.setOld_pcode(oldPcode);
-        model.setLu_id(mcaId);
+        model.setDate(oldDate);
+        model.setP_code(oldPcode);
+        model.setQuestion(mcaId);
         model.setNumber(no);
         model.setFile_id(fileId);
         db.addPCEModel(model);
@@ -227,9 +227,9 @@ public class Present_Composition_Executive_Committee_edit extends Fragment {
         }
         no = numberField8.getText().toString();
         model.setJ_id(iId);
-        model.setOld_date(oldDate);
-        model.setOld_pcode(oldPcode);
-        model.setLu_id(tcaId);
+        model.setDate(oldDate);
+        model.setP_code(oldPcode);
+        model.setQuestion(tcaId);
         model.setNumber(no);
         model.setFile_id(fileId);
         db.addPCEModel(model);
@@ -242,9 +242,9 @@ public class Present_Composition_Executive_Committee_edit extends Fragment {
         }
         no = numberField9.getText().toString();
         model.setJ_id(iId);
-        model.setOld_date(oldDate);
-        model.setOld_pcode(oldPcode);
-        model.setLu_id(womenId);
+        model.setDate(oldDate);
+        model.setP_code(oldPcode);
+        model.setQuestion(womenId);
         model.setNumber(no);
         model.setFile_id(fileId);
         db.addPCEModel(model);

@@ -141,11 +141,11 @@ public class Sm_Activities extends Fragment {
         }
         String a1 = input1.getText().toString();
 
-        model.setiSmId(formTimestamp);
-        model.setS_date(date);
-        model.setEnum_id(pCode);
-        model.setQId(id1);
-        model.setAnswer(a1);
+        model.setI_id(formTimestamp);
+        model.setDate(date);
+        model.setP_code(pCode);
+        model.setQuestion(id1);
+        model.setObservation(a1);
         model.setFile_id(fileId);
 
         sqliteController.addSM(model);
@@ -159,11 +159,11 @@ public class Sm_Activities extends Fragment {
         }
         String a2 = input2.getText().toString();
 
-        model.setiSmId(formTimestamp);
-        model.setS_date(date);
-        model.setEnum_id(pCode);
-        model.setQId(id2);
-        model.setAnswer(a2);
+        model.setI_id(formTimestamp);
+        model.setDate(date);
+        model.setP_code(pCode);
+        model.setQuestion(id2);
+        model.setObservation(a2);
         model.setFile_id(fileId);
 
         sqliteController.addSM(model);
@@ -177,11 +177,11 @@ public class Sm_Activities extends Fragment {
         }
         String a3 = input3.getText().toString();
 
-        model.setiSmId(formTimestamp);
-        model.setS_date(date);
-        model.setEnum_id(pCode);
-        model.setQId(id3);
-        model.setAnswer(a3);
+        model.setI_id(formTimestamp);
+        model.setDate(date);
+        model.setP_code(pCode);
+        model.setQuestion(id3);
+        model.setObservation(a3);
         model.setFile_id(fileId);
 
         sqliteController.addSM(model);
@@ -195,11 +195,11 @@ public class Sm_Activities extends Fragment {
         }
         String a4 = input4.getText().toString();
 
-        model.setiSmId(formTimestamp);
-        model.setS_date(date);
-        model.setEnum_id(pCode);
-        model.setQId(id4);
-        model.setAnswer(a4);
+        model.setI_id(formTimestamp);
+        model.setDate(date);
+        model.setP_code(pCode);
+        model.setQuestion(id4);
+        model.setObservation(a4);
         model.setFile_id(fileId);
 
         sqliteController.addSM(model);
@@ -213,11 +213,11 @@ public class Sm_Activities extends Fragment {
         }
         String a5 = input5.getText().toString();
 
-        model.setiSmId(formTimestamp);
-        model.setS_date(date);
-        model.setEnum_id(pCode);
-        model.setQId(id5);
-        model.setAnswer(a5);
+        model.setI_id(formTimestamp);
+        model.setDate(date);
+        model.setP_code(pCode);
+        model.setQuestion(id5);
+        model.setObservation(a5);
         model.setFile_id(fileId);
 
         sqliteController.addSM(model);
@@ -231,11 +231,11 @@ public class Sm_Activities extends Fragment {
         }
         String a6 = input6.getText().toString();
 
-        model.setiSmId(formTimestamp);
-        model.setS_date(date);
-        model.setEnum_id(pCode);
-        model.setQId(id6);
-        model.setAnswer(a6);
+        model.setI_id(formTimestamp);
+        model.setDate(date);
+        model.setP_code(pCode);
+        model.setQuestion(id6);
+        model.setObservation(a6);
         model.setFile_id(fileId);
 
         sqliteController.addSM(model);
@@ -250,11 +250,11 @@ public class Sm_Activities extends Fragment {
         }
         String a7 = input7.getText().toString();
 
-        model.setiSmId(formTimestamp);
-        model.setS_date(date);
-        model.setEnum_id(pCode);
-        model.setQId(id7);
-        model.setAnswer(a7);
+        model.setI_id(formTimestamp);
+        model.setDate(date);
+        model.setP_code(pCode);
+        model.setQuestion(id7);
+        model.setObservation(a7);
         model.setFile_id(fileId);
 
         sqliteController.addSM(model);
@@ -269,11 +269,11 @@ public class Sm_Activities extends Fragment {
         }
         String a8 = input8.getText().toString();
 
-        model.setiSmId(formTimestamp);
-        model.setS_date(date);
-        model.setEnum_id(pCode);
-        model.setQId(id8);
-        model.setAnswer(a8);
+        model.setI_id(formTimestamp);
+        model.setDate(date);
+        model.setP_code(pCode);
+        model.setQuestion(id8);
+        model.setObservation(a8);
         model.setFile_id(fileId);
 
         sqliteController.addSM(model);
@@ -287,11 +287,11 @@ public class Sm_Activities extends Fragment {
         }
         String a9 = input9.getText().toString();
 
-        model.setiSmId(formTimestamp);
-        model.setS_date(date);
-        model.setEnum_id(pCode);
-        model.setQId(id9);
-        model.setAnswer(a9);
+        model.setI_id(formTimestamp);
+        model.setDate(date);
+        model.setP_code(pCode);
+        model.setQuestion(id9);
+        model.setObservation(a9);
         model.setFile_id(fileId);
 
         sqliteController.addSM(model);
@@ -306,11 +306,11 @@ public class Sm_Activities extends Fragment {
         }
         String a10 = input10.getText().toString();
 
-        model.setiSmId(formTimestamp);
-        model.setS_date(date);
-        model.setEnum_id(pCode);
-        model.setQId(id10);
-        model.setAnswer(a10);
+        model.setI_id(formTimestamp);
+        model.setDate(date);
+        model.setP_code(pCode);
+        model.setQuestion(id10);
+        model.setObservation(a10);
         model.setFile_id(fileId);
 
         sqliteController.addSM(model);
@@ -325,11 +325,11 @@ public class Sm_Activities extends Fragment {
         }
         String a11 = input11.getText().toString();
 
-        model.setiSmId(formTimestamp);
-        model.setS_date(date);
-        model.setEnum_id(pCode);
-        model.setQId(id11);
-        model.setAnswer(a11);
+        model.setI_id(formTimestamp);
+        model.setDate(date);
+        model.setP_code(pCode);
+        model.setQuestion(id11);
+        model.setObservation(a11);
         model.setFile_id(fileId);
 
         sqliteController.addSM(model);
@@ -343,11 +343,11 @@ public class Sm_Activities extends Fragment {
         }
         String a12 = input12.getText().toString();
 
-        model.setiSmId(formTimestamp);
-        model.setS_date(date);
-        model.setEnum_id(pCode);
-        model.setQId(id12);
-        model.setAnswer(a12);
+        model.setI_id(formTimestamp);
+        model.setDate(date);
+        model.setP_code(pCode);
+        model.setQuestion(id12);
+        model.setObservation(a12);
         model.setFile_id(fileId);
 
         sqliteController.addSM(model);
@@ -362,11 +362,11 @@ public class Sm_Activities extends Fragment {
         }
         String a13 = input13.getText().toString();
 
-        model.setiSmId(formTimestamp);
-        model.setS_date(date);
-        model.setEnum_id(pCode);
-        model.setQId(id13);
-        model.setAnswer(a13);
+        model.setI_id(formTimestamp);
+        model.setDate(date);
+        model.setP_code(pCode);
+        model.setQuestion(id13);
+        model.setObservation(a13);
         model.setFile_id(fileId);
 
         sqliteController.addSM(model);
@@ -381,11 +381,11 @@ public class Sm_Activities extends Fragment {
         }
         String a14 = input14.getText().toString();
 
-        model.setiSmId(formTimestamp);
-        model.setS_date(date);
-        model.setEnum_id(pCode);
-        model.setQId(id14);
-        model.setAnswer(a14);
+        model.setI_id(formTimestamp);
+        model.setDate(date);
+        model.setP_code(pCode);
+        model.setQuestion(id14);
+        model.setObservation(a14);
         model.setFile_id(fileId);
 
         sqliteController.addSM(model);
@@ -400,11 +400,11 @@ public class Sm_Activities extends Fragment {
         }
         String a15 = input15.getText().toString();
 
-        model.setiSmId(formTimestamp);
-        model.setS_date(date);
-        model.setEnum_id(pCode);
-        model.setQId(id15);
-        model.setAnswer(a15);
+        model.setI_id(formTimestamp);
+        model.setDate(date);
+        model.setP_code(pCode);
+        model.setQuestion(id15);
+        model.setObservation(a15);
         model.setFile_id(fileId);
 
         sqliteController.addSM(model);
@@ -419,11 +419,11 @@ public class Sm_Activities extends Fragment {
         }
         String a16 = input16.getText().toString();
 
-        model.setiSmId(formTimestamp);
-        model.setS_date(date);
-        model.setEnum_id(pCode);
-        model.setQId(id16);
-        model.setAnswer(a16);
+        model.setI_id(formTimestamp);
+        model.setDate(date);
+        model.setP_code(pCode);
+        model.setQuestion(id16);
+        model.setObservation(a16);
         model.setFile_id(fileId);
 
         sqliteController.addSM(model);
@@ -438,11 +438,11 @@ public class Sm_Activities extends Fragment {
         }
         String a17 = dropdown.getSelectedItem().toString();
 
-        model.setiSmId(formTimestamp);
-        model.setS_date(date);
-        model.setEnum_id(pCode);
-        model.setQId(id17);
-        model.setAnswer(a17);
+        model.setI_id(formTimestamp);
+        model.setDate(date);
+        model.setP_code(pCode);
+        model.setQuestion(id17);
+        model.setObservation(a17);
         model.setFile_id(fileId);
 
         sqliteController.addSM(model);

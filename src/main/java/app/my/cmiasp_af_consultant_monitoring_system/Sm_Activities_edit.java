@@ -250,8 +250,8 @@ public class Sm_Activities_edit extends Fragment {
         // addSM. A field left out would carry over the previous row's value.
         wuaModel.setI_id(iId);
         wuaModel.setObservation(answerone);
-        wuaModel.setU_lu_id(id1);
-        wuaModel.setPvt_date(oldDate);
+        wuaModel.setQuestion(id1);
+        wuaModel.setDate(oldDate);
         wuaModel.setP_code(pCode);
         wuaModel.setFile_id(fileId);
         controller.addSM(wuaModel);
@@ -266,8 +266,8 @@ public class Sm_Activities_edit extends Fragment {
         String answertwo = input2.getText().toString();
         wuaModel.setI_id(iId);
         wuaModel.setObservation(answertwo);
-        wuaModel.setU_lu_id(id2);
-        wuaModel.setPvt_date(oldDate);
+        wuaModel.setQuestion(id2);
+        wuaModel.setDate(oldDate);
         wuaModel.setP_code(pCode);
         wuaModel.setFile_id(fileId);
         controller.addSM(wuaModel);
@@ -282,8 +282,8 @@ public class Sm_Activities_edit extends Fragment {
         String answerthree = input3.getText().toString();
         wuaModel.setI_id(iId);
         wuaModel.setObservation(answerthree);
-        wuaModel.setU_lu_id(id3);
-        wuaModel.setPvt_date(oldDate);
+        wuaModel.setQuestion(id3);
+        wuaModel.setDate(oldDate);
         wuaModel.setP_code(pCode);
         wuaModel.setFile_id(fileId);
         controller.addSM(wuaModel);
@@ -298,8 +298,8 @@ public class Sm_Activities_edit extends Fragment {
         String answerfour = input4.getText().toString();
         wuaModel.setI_id(iId);
         wuaModel.setObservation(answerfour);
-        wuaModel.setU_lu_id(id4);
-        wuaModel.setPvt_date(oldDate);
+        wuaModel.setQuestion(id4);
+        wuaModel.setDate(oldDate);
         wuaModel.setP_code(pCode);
         wuaModel.setFile_id(fileId);
         controller.addSM(wuaModel);
@@ -314,8 +314,8 @@ public class Sm_Activities_edit extends Fragment {
         String answerfive = input5.getText().toString();
         wuaModel.setI_id(iId);
         wuaModel.setObservation(answerfive);
-        wuaModel.setU_lu_id(id5);
-        wuaModel.setPvt_date(oldDate);
+        wuaModel.setQuestion(id5);
+        wuaModel.setDate(oldDate);
         wuaModel.setP_code(pCode);
         wuaModel.setFile_id(fileId);
         controller.addSM(wuaModel);
@@ -330,8 +330,8 @@ public class Sm_Activities_edit extends Fragment {
         String answersix = input6.getText().toString();
         wuaModel.setI_id(iId);
         wuaModel.setObservation(answersix);
-        wuaModel.setU_lu_id(id6);
-        wuaModel.setPvt_date(oldDate);
+        wuaModel.setQuestion(id6);
+        wuaModel.setDate(oldDate);
         wuaModel.setP_code(pCode);
         wuaModel.setFile_id(fileId);
         controller.addSM(wuaModel);
@@ -346,8 +346,8 @@ public class Sm_Activities_edit extends Fragment {
         String answerseven = input7.getText().toString();
         wuaModel.setI_id(iId);
         wuaModel.setObservation(answerseven);
-        wuaModel.setU_lu_id(id7);
-        wuaModel.setPvt_date(oldDate);
+        wuaModel.setQuestion(id7);
+        wuaModel.setDate(oldDate);
         wuaModel.setP_code(pCode);
         wuaModel.setFile_id(fileId);
         controller.addSM(wuaModel);
@@ -362,8 +362,8 @@ public class Sm_Activities_edit extends Fragment {
         String answereight = input8.getText().toString();
         wuaModel.setI_id(iId);
         wuaModel.setObservation(answereight);
-        wuaModel.setU_lu_id(id8);
-        wuaModel.setPvt_date(oldDate);
+        wuaModel.setQuestion(id8);
+        wuaModel.setDate(oldDate);
         wuaModel.setP_code(pCode);
         wuaModel.setFile_id(fileId);
         controller.addSM(wuaModel);
@@ -378,8 +378,8 @@ public class Sm_Activities_edit extends Fragment {
         String answernine = input9.getText().toString();
         wuaModel.setI_id(iId);
         wuaModel.setObservation(answernine);
-        wuaModel.setU_lu_id(id9);
-        wuaModel.setPvt_date(oldDate);
+        wuaModel.setQuestion(id9);
+        wuaModel.setDate(oldDate);
         wuaModel.setP_code(pCode);
         wuaModel.setFile_id(fileId);
         controller.addSM(wuaModel);
@@ -394,8 +394,8 @@ public class Sm_Activities_edit extends Fragment {
         String answerten = input10.getText().toString();
         wuaModel.setI_id(iId);
         wuaModel.setObservation(answerten);
-        wuaModel.setU_lu_id(id10);
-        wuaModel.setPvt_date(oldDate);
+        wuaModel.setQuestion(id10);
+        wuaModel.setDate(oldDate);
         wuaModel.setP_code(pCode);
         wuaModel.setFile_id(fileId);
         controller.addSM(wuaModel);
@@ -410,8 +410,8 @@ public class Sm_Activities_edit extends Fragment {
         String answereleven = input11.getText().toString();
         wuaModel.setI_id(iId);
         wuaModel.setObservation(answereleven);
-        wuaModel.setU_lu_id(id11);
-        wuaModel.setPvt_date(oldDate);
+        wuaModel.setQuestion(id11);
+        wuaModel.setDate(oldDate);
         wuaModel.setP_code(pCode);
         wuaModel.setFile_id(fileId);
         controller.addSM(wuaModel);
@@ -426,8 +426,8 @@ public class Sm_Activities_edit extends Fragment {
         String answertwelve = input12.getText().toString();
         wuaModel.setI_id(iId);
         wuaModel.setObservation(answertwelve);
-        wuaModel.setU_lu_id(id12);
-        wuaModel.setPvt_date(oldDate);
+        wuaModel.setQuestion(id12);
+        wuaModel.setDate(oldDate);
         wuaModel.setP_code(pCode);
         wuaModel.setFile_id(fileId);
         controller.addSM(wuaModel);
@@ -442,8 +442,8 @@ public class Sm_Activities_edit extends Fragment {
         String answerthirteen = input13.getText().toString();
         wuaModel.setI_id(iId);
         wuaModel.setObservation(answerthirteen);
-        wuaModel.setU_lu_id(id13);
-        wuaModel.setPvt_date(oldDate);
+        wuaModel.setQuestion(id13);
+        wuaModel.setDate(oldDate);
         wuaModel.setP_code(pCode);
         wuaModel.setFile_id(fileId);
         controller.addSM(wuaModel);
@@ -458,8 +458,8 @@ public class Sm_Activities_edit extends Fragment {
         String answerfourteen = input14.getText().toString();
         wuaModel.setI_id(iId);
         wuaModel.setObservation(answerfourteen);
-        wuaModel.setU_lu_id(id14);
-        wuaModel.setPvt_date(oldDate);
+        wuaModel.setQuestion(id14);
+        wuaModel.setDate(oldDate);
         wuaModel.setP_code(pCode);
         wuaModel.setFile_id(fileId);
         controller.addSM(wuaModel);
@@ -474,8 +474,8 @@ public class Sm_Activities_edit extends Fragment {
         String answerfifteen = input15.getText().toString();
         wuaModel.setI_id(iId);
         wuaModel.setObservation(answerfifteen);
-        wuaModel.setU_lu_id(id15);
-        wuaModel.setPvt_date(oldDate);
+        wuaModel.setQuestion(id15);
+        wuaModel.setDate(oldDate);
         wuaModel.setP_code(pCode);
         wuaModel.setFile_id(fileId);
         controller.addSM(wuaModel);
@@ -490,8 +490,8 @@ public class Sm_Activities_edit extends Fragment {
         String answersixteen = input16.getText().toString();
         wuaModel.setI_id(iId);
         wuaModel.setObservation(answersixteen);
-        wuaModel.setU_lu_id(id16);
-        wuaModel.setPvt_date(oldDate);
+        wuaModel.setQuestion(id16);
+        wuaModel.setDate(oldDate);
         wuaModel.setP_code(pCode);
         wuaModel.setFile_id(fileId);
         controller.addSM(wuaModel);
@@ -508,8 +508,8 @@ public class Sm_Activities_edit extends Fragment {
         String seventeecount = choiceSpinner.getSelectedItem().toString();
         wuaModel.setI_id(iId);
         wuaModel.setObservation(seventeecount);
-        wuaModel.setU_lu_id(id17);
-        wuaModel.setPvt_date(oldDate);
+        wuaModel.setQuestion(id17);
+        wuaModel.setDate(oldDate);
         wuaModel.setP_code(pCode);
         wuaModel.setFile_id(fileId);
         controller.addSM(wuaModel);

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -133,12 +134,12 @@ public class SqliteController extends SQLiteOpenHelper {
 
         capacity.put("question", capacityBuilgingModel.getQuestion());
         capacity.put("number", capacityBuilgingModel.getNumber());
-        capacity.put("a_id", capacityBuilgingModel.getaId());
+        capacity.put("a_id", capacityBuilgingModel.getA_id());
         capacity.put("date", capacityBuilgingModel.getDate());
-        capacity.put("p_code", capacityBuilgingModel.getpCode());
+        capacity.put("p_code", capacityBuilgingModel.getP_code());
         capacity.put("response", capacityBuilgingModel.getResponse());
         capacity.put("observation", capacityBuilgingModel.getObservation());
-        capacity.put("file_id", capacityBuilgingModel.getFileId());
+        capacity.put("file_id", capacityBuilgingModel.getFile_id());
         capacity.put("target", capacityBuilgingModel.getTarget());
         capacity.put("completed", capacityBuilgingModel.getCompleted());
 
@@ -183,9 +184,9 @@ public class SqliteController extends SQLiteOpenHelper {
         contract.put("question", contractManagementModel.getQuestion());
         contract.put("compliance", contractManagementModel.getCompliance());
         contract.put("remarks", contractManagementModel.getRemarks());
-        contract.put("p_code", contractManagementModel.getpCode());
+        contract.put("p_code", contractManagementModel.getP_code());
         contract.put("date", contractManagementModel.getDate());
-        contract.put("file_id", contractManagementModel.getFileId());
+        contract.put("file_id", contractManagementModel.getFile_id());
 
 
         db.insert(tableName,null,contract);
@@ -198,13 +199,13 @@ public class SqliteController extends SQLiteOpenHelper {
         String tableName = "agriculture_crop";
 
         crop.put("question", cropCuttingModel.getQuestion());
-        crop.put("a_id", cropCuttingModel.getaId());
+        crop.put("a_id", cropCuttingModel.getA_id());
         crop.put("date", cropCuttingModel.getDate());
-        crop.put("p_code", cropCuttingModel.getpCode());
+        crop.put("p_code", cropCuttingModel.getP_code());
         crop.put("number", cropCuttingModel.getNumber());
         crop.put("response", cropCuttingModel.getResponse());
-        crop.put("observation", cropCuttingModel.getObservation());
-        crop.put("file_id", cropCuttingModel.getFileId());
+        crop.put("observation", cropCuttingModel.getObsrevation());
+        crop.put("file_id", cropCuttingModel.getFile_id());
         crop.put("target", cropCuttingModel.getTarget());
         crop.put("completed", cropCuttingModel.getCompleted());
 
@@ -220,10 +221,10 @@ public class SqliteController extends SQLiteOpenHelper {
 
         environment.put("question", environmentModel.getQuestion());
         environment.put("date", environmentModel.getDate());
-        environment.put("p_code", environmentModel.getpCode());
+        environment.put("p_code", environmentModel.getP_code());
         environment.put("compliance", environmentModel.getCompliance());
         environment.put("remarks", environmentModel.getRemarks());
-        environment.put("file_id", environmentModel.getFileId());
+        environment.put("file_id", environmentModel.getFile_id());
 
 
         db.insert(tableName,null,environment);
@@ -302,10 +303,10 @@ public class SqliteController extends SQLiteOpenHelper {
 
         inst_present.put("question", pcecModel.getQuestion());
         inst_present.put("number", pcecModel.getNumber());
-        inst_present.put("inst_id", pcecModel.getiId());
+        inst_present.put("inst_id", pcecModel.getJ_id());
         inst_present.put("date", pcecModel.getDate());
-        inst_present.put("p_code", pcecModel.getpCode());
-        inst_present.put("file_id", pcecModel.getFileId());
+        inst_present.put("p_code", pcecModel.getP_code());
+        inst_present.put("file_id", pcecModel.getFile_id());
 
 
         db.insert(tableName,null,inst_present);
@@ -336,9 +337,9 @@ public class SqliteController extends SQLiteOpenHelper {
         ContentValues code = new ContentValues();
         String tableName = "projects";
 
-        code.put("p_code", pc.getpCode());
-        code.put("project_name", pc.getProjectName());
-        code.put("project_district", pc.getProjectDistrict());
+        code.put("p_code", pc.getP_code());
+        code.put("project_name", pc.getProject_name());
+        code.put("project_district", pc.getProject_disrtict());
         code.put("latitude", pc.getLatitude());
         code.put("longitude", pc.getLongitude());
 
@@ -357,11 +358,11 @@ public class SqliteController extends SQLiteOpenHelper {
         String tableName = "inst_sm";
 
         sm.put("question", wuaModel.getQuestion());
-        sm.put("inst_id", wuaModel.getiId());
+        sm.put("inst_id", wuaModel.getI_id());
         sm.put("date", wuaModel.getDate());
-        sm.put("p_code", wuaModel.getpCode());
+        sm.put("p_code", wuaModel.getP_code());
         sm.put("observation", wuaModel.getObservation());
-        sm.put("file_id", wuaModel.getFileId());
+        sm.put("file_id", wuaModel.getFile_id());
 
 
         db.insert(tableName,null,sm);
@@ -396,12 +397,12 @@ public class SqliteController extends SQLiteOpenHelper {
 
         tech.put("question", technologyEnhancementModel.getQuestion());
         tech.put("number", technologyEnhancementModel.getNumber());
-        tech.put("a_id", technologyEnhancementModel.getaId());
+        tech.put("a_id", technologyEnhancementModel.getA_id());
         tech.put("date", technologyEnhancementModel.getDate());
-        tech.put("p_code", technologyEnhancementModel.getpCode());
+        tech.put("p_code", technologyEnhancementModel.getP_code());
         tech.put("response", technologyEnhancementModel.getResponse());
         tech.put("observation", technologyEnhancementModel.getObservation());
-        tech.put("file_id", technologyEnhancementModel.getFileId());
+        tech.put("file_id", technologyEnhancementModel.getFile_id());
         tech.put("target", technologyEnhancementModel.getTarget());
         tech.put("completed", technologyEnhancementModel.getCompleted());
 
@@ -439,12 +440,12 @@ public class SqliteController extends SQLiteOpenHelper {
         String tableName = "inst_water_user";
 
         wua.put("question", wuaModel.getQuestion());
-        wua.put("inst_id", wuaModel.getiId());
+        wua.put("inst_id", wuaModel.getI_id());
         wua.put("date", wuaModel.getDate());
-        wua.put("p_code", wuaModel.getpCode());
-        wua.put("compliance", wuaModel.getCompliance());
+        wua.put("p_code", wuaModel.getP_code());
+        wua.put("compliance", wuaModel.getCompilance());
         wua.put("observation", wuaModel.getObservation());
-        wua.put("file_id", wuaModel.getFileId());
+        wua.put("file_id", wuaModel.getFile_id());
 
 
         db.insert(tableName,null,wua);
@@ -457,12 +458,12 @@ public class SqliteController extends SQLiteOpenHelper {
         String tableName = "inst_wua";
 
         cap.put("question", capacityDevModel.getQuestion());
-        cap.put("inst_id", capacityDevModel.getiId());
+        cap.put("inst_id", capacityDevModel.getI_id());
         cap.put("date", capacityDevModel.getDate());
-        cap.put("p_code", capacityDevModel.getpCode());
-        cap.put("compliance", capacityDevModel.getCompliance());
+        cap.put("p_code", capacityDevModel.getP_code());
+        cap.put("compliance", capacityDevModel.getCompilance());
         cap.put("observation", capacityDevModel.getObservation());
-        cap.put("file_id", capacityDevModel.getFileId());
+        cap.put("file_id", capacityDevModel.getFile_id());
 
 
         db.insert(tableName,null,cap);
@@ -483,7 +484,7 @@ public class SqliteController extends SQLiteOpenHelper {
      * onCreate, which adds no tables. From then on checkDataBase returns true. Any decision to
      * import from assets based on checkDataBase must be made before this call.
      */
-    public void createDataBase() {
+    public void createDataBase() throws IOException {
         boolean dbExist = checkDataBase();
         if (!dbExist) {
             this.getReadableDatabase().close();
@@ -862,11 +863,11 @@ public class SqliteController extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     CapacityDevModel model = new CapacityDevModel();
-                    model.setpCode(cursor.getString(cursor.getColumnIndex("p_code")));
-                    model.setiId(cursor.getString(cursor.getColumnIndex("inst_id")));
-                    model.setCompliance(cursor.getString(cursor.getColumnIndex("compliance")));
+                    model.setP_code(cursor.getString(cursor.getColumnIndex("p_code")));
+                    model.setI_id(cursor.getString(cursor.getColumnIndex("inst_id")));
+                    model.setCompilance(cursor.getString(cursor.getColumnIndex("compliance")));
                     model.setObservation(cursor.getString(cursor.getColumnIndex("observation")));
-                    model.setFileId(cursor.getString(cursor.getColumnIndex("file_id")));
+                    model.setFile_id(cursor.getString(cursor.getColumnIndex("file_id")));
 
                     cartList300.add(model);
                 } while (cursor.moveToNext());
@@ -888,14 +889,14 @@ public class SqliteController extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     CapacityBuilgingModel model = new CapacityBuilgingModel();
-                    model.setpCode(cursor.getString(cursor.getColumnIndex("p_code")));
-                    model.setaId(cursor.getString(cursor.getColumnIndex("a_id")));
+                    model.setP_code(cursor.getString(cursor.getColumnIndex("p_code")));
+                    model.setA_id(cursor.getString(cursor.getColumnIndex("a_id")));
                     model.setNumber(cursor.getString(cursor.getColumnIndex("number")));
                     model.setQuestion(cursor.getString(cursor.getColumnIndex("question")));
                     model.setResponse(cursor.getString(cursor.getColumnIndex("response")));
                     model.setObservation(cursor.getString(cursor.getColumnIndex("observation")));
                     model.setDate(cursor.getString(cursor.getColumnIndex("date")));
-                    model.setFileId(cursor.getString(cursor.getColumnIndex("file_id")));
+                    model.setFile_id(cursor.getString(cursor.getColumnIndex("file_id")));
                     model.setTarget(cursor.getString(cursor.getColumnIndex("target")));
                     model.setCompleted(cursor.getString(cursor.getColumnIndex("completed")));
 
@@ -1038,11 +1039,11 @@ public class SqliteController extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     ContractManagementModel model = new ContractManagementModel();
-                    model.setpCode(cursor.getString(cursor.getColumnIndex("p_code")));
+                    model.setP_code(cursor.getString(cursor.getColumnIndex("p_code")));
                     model.setCompliance(cursor.getString(cursor.getColumnIndex("compliance")));
                     model.setRemarks(cursor.getString(cursor.getColumnIndex("remarks")));
                     model.setDate(cursor.getString(cursor.getColumnIndex("date")));
-                    model.setFileId(cursor.getString(cursor.getColumnIndex("file_id")));
+                    model.setFile_id(cursor.getString(cursor.getColumnIndex("file_id")));
 
                     cartList2.add(model);
                 } while (cursor.moveToNext());
@@ -1064,14 +1065,14 @@ public class SqliteController extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     CropCuttingModel model = new CropCuttingModel();
-                    model.setpCode(cursor.getString(cursor.getColumnIndex("p_code")));
+                    model.setP_code(cursor.getString(cursor.getColumnIndex("p_code")));
                     model.setQuestion(cursor.getString(cursor.getColumnIndex("question")));
-                    model.setaId(cursor.getString(cursor.getColumnIndex("a_id")));
+                    model.setA_id(cursor.getString(cursor.getColumnIndex("a_id")));
                     model.setNumber(cursor.getString(cursor.getColumnIndex("number")));
                     model.setResponse(cursor.getString(cursor.getColumnIndex("response")));
                     model.setDate(cursor.getString(cursor.getColumnIndex("date")));
-                    model.setObservation(cursor.getString(cursor.getColumnIndex("observation")));
-                    model.setFileId(cursor.getString(cursor.getColumnIndex("file_id")));
+                    model.setObsrevation(cursor.getString(cursor.getColumnIndex("observation")));
+                    model.setFile_id(cursor.getString(cursor.getColumnIndex("file_id")));
                     model.setTarget(cursor.getString(cursor.getColumnIndex("target")));
                     model.setCompleted(cursor.getString(cursor.getColumnIndex("completed")));
 
@@ -1123,10 +1124,10 @@ public class SqliteController extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     EnvironmentModel model = new EnvironmentModel();
-                    model.setpCode(cursor.getString(cursor.getColumnIndex("p_code")));
+                    model.setP_code(cursor.getString(cursor.getColumnIndex("p_code")));
                     model.setCompliance(cursor.getString(cursor.getColumnIndex("compliance")));
                     model.setRemarks(cursor.getString(cursor.getColumnIndex("remarks")));
-                    model.setFileId(cursor.getString(cursor.getColumnIndex("file_id")));
+                    model.setFile_id(cursor.getString(cursor.getColumnIndex("file_id")));
 
                     cartList10.add(model);
                 } while (cursor.moveToNext());
@@ -1521,10 +1522,10 @@ public class SqliteController extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     PCECModel model = new PCECModel();
-                    model.setpCode(cursor.getString(cursor.getColumnIndex("p_code")));
-                    model.setiId(cursor.getString(cursor.getColumnIndex("inst_id")));
+                    model.setP_code(cursor.getString(cursor.getColumnIndex("p_code")));
+                    model.setJ_id(cursor.getString(cursor.getColumnIndex("inst_id")));
                     model.setNumber(cursor.getString(cursor.getColumnIndex("number")));
-                    model.setFileId(cursor.getString(cursor.getColumnIndex("file_id")));
+                    model.setFile_id(cursor.getString(cursor.getColumnIndex("file_id")));
 
                     cartList200.add(model);
                 } while (cursor.moveToNext());
@@ -1550,8 +1551,8 @@ public class SqliteController extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     Projectcode_Model model = new Projectcode_Model();
-                    model.setProjectName(cursor.getString(cursor.getColumnIndex("project_name")));
-                    model.setpCode(cursor.getString(cursor.getColumnIndex("p_code")));
+                    model.setProject_name(cursor.getString(cursor.getColumnIndex("project_name")));
+                    model.setP_code(cursor.getString(cursor.getColumnIndex("p_code")));
 
 
                     cartList.add(model);
@@ -1579,8 +1580,8 @@ public class SqliteController extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     Projectcode_Model model2 = new Projectcode_Model();
-                    model2.setProjectName(cursor.getString(cursor.getColumnIndex("project_name")));
-                    model2.setpCode(cursor.getString(cursor.getColumnIndex("p_code")));
+                    model2.setProject_name(cursor.getString(cursor.getColumnIndex("project_name")));
+                    model2.setP_code(cursor.getString(cursor.getColumnIndex("p_code")));
 
 
                     cartList00.add(model2);
@@ -1660,14 +1661,14 @@ public class SqliteController extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     TechnologyEnhancementModel model = new TechnologyEnhancementModel();
-                    model.setpCode(cursor.getString(cursor.getColumnIndex("p_code")));
-                    model.setaId(cursor.getString(cursor.getColumnIndex("a_id")));
+                    model.setP_code(cursor.getString(cursor.getColumnIndex("p_code")));
+                    model.setA_id(cursor.getString(cursor.getColumnIndex("a_id")));
                     model.setQuestion(cursor.getString(cursor.getColumnIndex("question")));
                     model.setNumber(cursor.getString(cursor.getColumnIndex("number")));
                     model.setResponse(cursor.getString(cursor.getColumnIndex("response")));
                     model.setObservation(cursor.getString(cursor.getColumnIndex("observation")));
                     model.setDate(cursor.getString(cursor.getColumnIndex("date")));
-                    model.setFileId(cursor.getString(cursor.getColumnIndex("file_id")));
+                    model.setFile_id(cursor.getString(cursor.getColumnIndex("file_id")));
                     model.setTarget(cursor.getString(cursor.getColumnIndex("target")));
                     model.setCompleted(cursor.getString(cursor.getColumnIndex("completed")));
 
@@ -1691,11 +1692,11 @@ public class SqliteController extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     WUAModel model = new WUAModel();
-                    model.setpCode(cursor.getString(cursor.getColumnIndex("p_code")));
-                    model.setiId(cursor.getString(cursor.getColumnIndex("inst_id")));
-                    model.setCompliance(cursor.getString(cursor.getColumnIndex("compliance")));
+                    model.setP_code(cursor.getString(cursor.getColumnIndex("p_code")));
+                    model.setI_id(cursor.getString(cursor.getColumnIndex("inst_id")));
+                    model.setCompilance(cursor.getString(cursor.getColumnIndex("compliance")));
                     model.setObservation(cursor.getString(cursor.getColumnIndex("observation")));
-                    model.setFileId(cursor.getString(cursor.getColumnIndex("file_id")));
+                    model.setFile_id(cursor.getString(cursor.getColumnIndex("file_id")));
 
                     cartList100.add(model);
                 } while (cursor.moveToNext());
@@ -1990,14 +1991,14 @@ public class SqliteController extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     CapacityBuilgingModel model = new CapacityBuilgingModel();
-                    model.setpCode(cursor.getString(cursor.getColumnIndex("p_code")));
-                    model.setaId(cursor.getString(cursor.getColumnIndex("a_id")));
+                    model.setP_code(cursor.getString(cursor.getColumnIndex("p_code")));
+                    model.setA_id(cursor.getString(cursor.getColumnIndex("a_id")));
                     model.setNumber(cursor.getString(cursor.getColumnIndex("number")));
                     model.setQuestion(cursor.getString(cursor.getColumnIndex("question")));
                     model.setResponse(cursor.getString(cursor.getColumnIndex("response")));
                     model.setObservation(cursor.getString(cursor.getColumnIndex("observation")));
                     model.setDate(cursor.getString(cursor.getColumnIndex("date")));
-                    model.setFileId(cursor.getString(cursor.getColumnIndex("file_id")));
+                    model.setFile_id(cursor.getString(cursor.getColumnIndex("file_id")));
                     model.setTarget(cursor.getString(cursor.getColumnIndex("target")));
                     model.setCompleted(cursor.getString(cursor.getColumnIndex("completed")));
 
@@ -2024,14 +2025,14 @@ public class SqliteController extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     CropCuttingModel model = new CropCuttingModel();
-                    model.setpCode(cursor.getString(cursor.getColumnIndex("p_code")));
+                    model.setP_code(cursor.getString(cursor.getColumnIndex("p_code")));
                     model.setQuestion(cursor.getString(cursor.getColumnIndex("question")));
-                    model.setaId(cursor.getString(cursor.getColumnIndex("a_id")));
+                    model.setA_id(cursor.getString(cursor.getColumnIndex("a_id")));
                     model.setNumber(cursor.getString(cursor.getColumnIndex("number")));
                     model.setResponse(cursor.getString(cursor.getColumnIndex("response")));
                     model.setDate(cursor.getString(cursor.getColumnIndex("date")));
-                    model.setObservation(cursor.getString(cursor.getColumnIndex("observation")));
-                    model.setFileId(cursor.getString(cursor.getColumnIndex("file_id")));
+                    model.setObsrevation(cursor.getString(cursor.getColumnIndex("observation")));
+                    model.setFile_id(cursor.getString(cursor.getColumnIndex("file_id")));
                     model.setTarget(cursor.getString(cursor.getColumnIndex("target")));
                     model.setCompleted(cursor.getString(cursor.getColumnIndex("completed")));
 
@@ -2126,14 +2127,14 @@ public class SqliteController extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     TechnologyEnhancementModel model = new TechnologyEnhancementModel();
-                    model.setpCode(cursor.getString(cursor.getColumnIndex("p_code")));
-                    model.setaId(cursor.getString(cursor.getColumnIndex("a_id")));
+                    model.setP_code(cursor.getString(cursor.getColumnIndex("p_code")));
+                    model.setA_id(cursor.getString(cursor.getColumnIndex("a_id")));
                     model.setQuestion(cursor.getString(cursor.getColumnIndex("question")));
                     model.setNumber(cursor.getString(cursor.getColumnIndex("number")));
                     model.setResponse(cursor.getString(cursor.getColumnIndex("response")));
                     model.setObservation(cursor.getString(cursor.getColumnIndex("observation")));
                     model.setDate(cursor.getString(cursor.getColumnIndex("date")));
-                    model.setFileId(cursor.getString(cursor.getColumnIndex("file_id")));
+                    model.setFile_id(cursor.getString(cursor.getColumnIndex("file_id")));
                     model.setTarget(cursor.getString(cursor.getColumnIndex("target")));
                     model.setCompleted(cursor.getString(cursor.getColumnIndex("completed")));
 

@@ -180,13 +180,13 @@ public class WUA_capacity_development extends Fragment {
 
         // The same model instance is refilled for every question, so each field is set again
         // before each add.
-        model.iId = infoId;
+        model.i_id = infoId;
         model.date = date;
-        model.pCode = pCode;
+        model.p_code = pCode;
         model.question = capacityId1;
         model.compliance = qualityA1;
         model.observation = observation1;
-        model.fileId = fileId;
+        model.file_id = fileId;
 
         db.addWUACapacityDev(model);
 
@@ -198,13 +198,13 @@ public class WUA_capacity_development extends Fragment {
         }
         String qualityA2 = spinner2.getSelectedItem().toString();
         String observation2 = editText2.getText().toString();
-        model.iId = infoId;
+        model.i_id = infoId;
         model.date = date;
-        model.pCode = pCode;
+        model.p_code = pCode;
         model.question = capacityId2;
         model.compliance = qualityA2;
         model.observation = observation2;
-        model.fileId = fileId;
+        model.file_id = fileId;
         db.addWUACapacityDev(model);
 
         String name3 = label3.getText().toString();
@@ -215,13 +215,13 @@ public class WUA_capacity_development extends Fragment {
         }
         String qualityA3 = spinner3.getSelectedItem().toString();
         String observation3 = editText3.getText().toString();
-        model.iId = infoId;
+        model.i_id = infoId;
         model.date = date;
-        model.pCode = pCode;
+        model.p_code = pCode;
         model.question = capacityId3;
         model.compliance = qualityA3;
         model.observation = observation3;
-        model.fileId = fileId;
+        model.file_id = fileId;
         db.addWUACapacityDev(model);
 
         String name4 = label4.getText().toString();
@@ -234,13 +234,13 @@ public class WUA_capacity_development extends Fragment {
         String qualityA4 = spinner4.getSelectedItem().toString();
         String observation4 = editText4.getText().toString();
 
-        model.iId = infoId;
+        model.i_id = infoId;
         model.date = date;
-        model.pCode = pCode;
+        model.p_code = pCode;
         model.question = capacityId4;
         model.compliance = qualityA4;
         model.observation = observation4;
-        model.fileId = fileId;
+        model.file_id = fileId;
 
         db.addWUACapacityDev(model);
 
@@ -252,13 +252,13 @@ public class WUA_capacity_development extends Fragment {
         }
         String qualityA5 = spinner5.getSelectedItem().toString();
         String observation5 = editText5.getText().toString();
-        model.iId = infoId;
+        model.i_id = infoId;
         model.date = date;
-        model.pCode = pCode;
+        model.p_code = pCode;
         model.question = capacityId5;
         model.compliance = qualityA5;
         model.observation = observation5;
-        model.fileId = fileId;
+        model.file_id = fileId;
         db.addWUACapacityDev(model);
 
         String name6 = label6.getText().toString();
@@ -269,13 +269,13 @@ public class WUA_capacity_development extends Fragment {
         }
         String qualityA6 = spinner6.getSelectedItem().toString();
         String observation6 = editText6.getText().toString();
-        model.iId = infoId;
+        model.i_id = infoId;
         model.date = date;
-        model.pCode = pCode;
+        model.p_code = pCode;
         model.question = capacityId6;
         model.compliance = qualityA6;
         model.observation = observation6;
-        model.fileId = fileId;
+        model.file_id = fileId;
         db.addWUACapacityDev(model);
 
         String name7 = label7.getText().toString();
@@ -286,13 +286,13 @@ public class WUA_capacity_development extends Fragment {
         }
         String qualityA7 = spinner7.getSelectedItem().toString();
         String observation7 = editText7.getText().toString();
-        model.iId = infoId;
+        model.i_id = infoId;
         model.date = date;
-        model.pCode = pCode;
+        model.p_code = pCode;
         model.question = capacityId7;
         model.compliance = qualityA7;
         model.observation = observation7;
-        model.fileId = fileId;
+        model.file_id = fileId;
         db.addWUACapacityDev(model);
 
         String name8 = label8.getText().toString();
@@ -304,13 +304,13 @@ public class WUA_capacity_development extends Fragment {
         String qualityA8 = spinner8.getSelectedItem().toString();
         String observation8 = editText8.getText().toString();
 
-        model.iId = infoId;
+        model.i_id = infoId;
         model.date = date;
-        model.pCode = pCode;
+        model.p_code = pCode;
         model.question = capacityId8;
         model.compliance = qualityA8;
         model.observation = observation8;
-        model.fileId = fileId;
+        model.file_id = fileId;
 
         db.addWUACapacityDev(model);
 
@@ -323,13 +323,13 @@ public class WUA_capacity_development extends Fragment {
         String qualityA9 = spinner9.getSelectedItem().toString();
         String observation9 = editText9.getText().toString();
 
-        model.iId = infoId;
+        model.i_id = infoId;
         model.date = date;
-        model.pCode = pCode;
+        model.p_code = pCode;
         model.question = capacityId9;
         model.compliance = qualityA9;
         model.observation = observation9;
-        model.fileId = fileId;
+        model.file_id = fileId;
 
         db.addWUACapacityDev(model);
     }

@@ -291,9 +291,9 @@ public class WUA_capacity_development_edit extends Fragment {
         // strings if those keys were never set.
         capacityDev.i_id = iId;
         capacityDev.date = oldDate;
-        capacityDev.pcode = oldPcode;
+        capacityDev.p_code = oldPcode;
         capacityDev.question = itemId1;
-        capacityDev.compilance = data1;
+        capacityDev.compliance = data1;
         capacityDev.observation = dataO1;
         capacityDev.file_id = fileId;
         // Inserting Row
@@ -308,9 +308,9 @@ public class WUA_capacity_development_edit extends Fragment {
         String dataO2 = observation2.getText().toString();
         capacityDev.i_id = iId;
         capacityDev.date = oldDate;
-        capacityDev.pcode = oldPcode;
+        capacityDev.p_code = oldPcode;
         capacityDev.question = itemId2;
-        capacityDev.compilance = data2;
+        capacityDev.compliance = data2;
         capacityDev.observation = dataO2;
         capacityDev.file_id = fileId;
         // Inserting Row
@@ -325,9 +325,9 @@ public class WUA_capacity_development_edit extends Fragment {
         String dataO3 = observation3.getText().toString();
         capacityDev.i_id = iId;
         capacityDev.date = oldDate;
-        capacityDev.pcode = oldPcode;
+        capacityDev.p_code = oldPcode;
         capacityDev.question = itemId3;
-        capacityDev.compilance = data3;
+        capacityDev.compliance = data3;
         capacityDev.observation = dataO3;
         capacityDev.file_id = fileId;
         // Inserting Row
@@ -342,9 +342,9 @@ public class WUA_capacity_development_edit extends Fragment {
         String dataO4 = observation4.getText().toString();
         capacityDev.i_id = iId;
         capacityDev.date = oldDate;
-        capacityDev.pcode = oldPcode;
+        capacityDev.p_code = oldPcode;
         capacityDev.question = itemId4;
-        capacityDev.compilance = data4;
+        capacityDev.compliance = data4;
         capacityDev.observation = dataO4;
         capacityDev.file_id = fileId;
         // Inserting Row
@@ -359,9 +359,9 @@ public class WUA_capacity_development_edit extends Fragment {
         String dataO5 = observation5.getText().toString();
         capacityDev.i_id = iId;
         capacityDev.date = oldDate;
-        capacityDev.pcode = oldPcode;
+        capacityDev.p_code = oldPcode;
         capacityDev.question = itemId5;
-        capacityDev.compilance = data5;
+        capacityDev.compliance = data5;
         capacityDev.observation = dataO5;
         capacityDev.file_id = fileId;
         // Inserting Row
@@ -376,9 +376,9 @@ public class WUA_capacity_development_edit extends Fragment {
         String dataO6 = observation6.getText().toString();
         capacityDev.i_id = iId;
         capacityDev.date = oldDate;
-        capacityDev.pcode = oldPcode;
+        capacityDev.p_code = oldPcode;
         capacityDev.question = itemId6;
-        capacityDev.compilance = data6;
+        capacityDev.compliance = data6;
         capacityDev.observation = dataO6;
         capacityDev.file_id = fileId;
         // Inserting Row
@@ -393,9 +393,9 @@ public class WUA_capacity_development_edit extends Fragment {
         String dataO7 = observation7.getText().toString();
         capacityDev.i_id = iId;
         capacityDev.date = oldDate;
-        capacityDev.pcode = oldPcode;
+        capacityDev.p_code = oldPcode;
         capacityDev.question = itemId7;
-        capacityDev.compilance = data7;
+        capacityDev.compliance = data7;
         capacityDev.observation = dataO7;
         capacityDev.file_id = fileId;
         // Inserting Row
@@ -410,9 +410,9 @@ public class WUA_capacity_development_edit extends Fragment {
         String dataO8 = observation8.getText().toString();
         capacityDev.i_id = iId;
         capacityDev.date = oldDate;
-        capacityDev.pcode = oldPcode;
+        capacityDev.p_code = oldPcode;
         capacityDev.question = itemId8;
-        capacityDev.compilance = data8;
+        capacityDev.compliance = data8;
         capacityDev.observation = dataO8;
         capacityDev.file_id = fileId;
         // Inserting Row
@@ -426,9 +426,9 @@ public class WUA_capacity_development_edit extends Fragment {
         String dataO9 = observation9.getText().toString();
         capacityDev.i_id = iId;
         capacityDev.date = oldDate;
-        capacityDev.pcode = oldPcode;
+        capacityDev.p_code = oldPcode;
         capacityDev.question = itemId9;
-        capacityDev.compilance = data9;
+        capacityDev.compliance = data9;
         capacityDev.observation = dataO9;
         capacityDev.file_id = fileId;
         // Inserting Row

@@ -237,13 +237,13 @@ public class Water_user_association extends Fragment {
 
         // One model instance is refilled for every question, so each block sets all seven fields.
         // Nothing is left over from the previous question.
-        model.iId = iId;
+        model.i_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.labelId = labelId1;
-        model.item = i1;
-        model.value = o1;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = labelId1;
+        model.compliance = i1;
+        model.observation = o1;
+        model.file_id = fileId;
 
         db.addWUA(model);
 
@@ -258,13 +258,13 @@ public class Water_user_association extends Fragment {
         String i2 = item2.getSelectedItem().toString();
         String o2 = value2.getText().toString();
 
-        model.iId = iId;
+        model.i_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.labelId = labelId2;
-        model.item = i2;
-        model.value = o2;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = labelId2;
+        model.compliance = i2;
+        model.observation = o2;
+        model.file_id = fileId;
 
         db.addWUA(model);
 
@@ -279,13 +279,13 @@ public class Water_user_association extends Fragment {
         String i3 = item3.getSelectedItem().toString();
         String o3 = value3.getText().toString();
 
-        model.iId = iId;
+        model.i_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.labelId = labelId3;
-        model.item = i3;
-        model.value = o3;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = labelId3;
+        model.compliance = i3;
+        model.observation = o3;
+        model.file_id = fileId;
 
         db.addWUA(model);
 
@@ -300,13 +300,13 @@ public class Water_user_association extends Fragment {
         String i4 = item4.getSelectedItem().toString();
         String o4 = value4.getText().toString();
 
-        model.iId = iId;
+        model.i_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.labelId = labelId4;
-        model.item = i4;
-        model.value = o4;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = labelId4;
+        model.compliance = i4;
+        model.observation = o4;
+        model.file_id = fileId;
 
         db.addWUA(model);
 
@@ -321,13 +321,13 @@ public class Water_user_association extends Fragment {
         String i5 = item5.getSelectedItem().toString();
         String o5 = value5.getText().toString();
 
-        model.iId = iId;
+        model.i_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.labelId = labelId5;
-        model.item = i5;
-        model.value = o5;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = labelId5;
+        model.compliance = i5;
+        model.observation = o5;
+        model.file_id = fileId;
 
         db.addWUA(model);
 
@@ -342,13 +342,13 @@ public class Water_user_association extends Fragment {
         String i6 = item6.getSelectedItem().toString();
         String o6 = value6.getText().toString();
 
-        model.iId = iId;
+        model.i_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.labelId = labelId6;
-        model.item = i6;
-        model.value = o6;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = labelId6;
+        model.compliance = i6;
+        model.observation = o6;
+        model.file_id = fileId;
 
         db.addWUA(model);
 
@@ -363,13 +363,13 @@ public class Water_user_association extends Fragment {
         String i7 = item7.getSelectedItem().toString();
         String o7 = value7.getText().toString();
 
-        model.iId = iId;
+        model.i_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.labelId = labelId7;
-        model.item = i7;
-        model.value = o7;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = labelId7;
+        model.compliance = i7;
+        model.observation = o7;
+        model.file_id = fileId;
 
         db.addWUA(model);
 
@@ -385,13 +385,13 @@ public class Water_user_association extends Fragment {
         String i8 = item8.getText().toString();
         String o8 = value8.getText().toString();
 
-        model.iId = iId;
+        model.i_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.labelId = labelId8;
-        model.item = i8;
-        model.value = o8;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = labelId8;
+        model.compliance = i8;
+        model.observation = o8;
+        model.file_id = fileId;
 
         db.addWUA(model);
 
@@ -406,13 +406,13 @@ public class Water_user_association extends Fragment {
         String i9 = item9.getSelectedItem().toString();
         String o9 = value9.getText().toString();
 
-        model.iId = iId;
+        model.i_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.labelId = labelId9;
-        model.item = i9;
-        model.value = o9;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = labelId9;
+        model.compliance = i9;
+        model.observation = o9;
+        model.file_id = fileId;
 
         db.addWUA(model);
 
@@ -427,13 +427,13 @@ public class Water_user_association extends Fragment {
         String i10 = item10.getText().toString();
         String o10 = value10.getText().toString();
 
-        model.iId = iId;
+        model.i_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.labelId = labelId10;
-        model.item = i10;
-        model.value = o10;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = labelId10;
+        model.compliance = i10;
+        model.observation = o10;
+        model.file_id = fileId;
 
         db.addWUA(model);
 
@@ -448,13 +448,13 @@ public class Water_user_association extends Fragment {
         String i11 = item11.getSelectedItem().toString();
         String o11 = value11.getText().toString();
 
-        model.iId = iId;
+        model.i_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.labelId = labelId11;
-        model.item = i11;
-        model.value = o11;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = labelId11;
+        model.compliance = i11;
+        model.observation = o11;
+        model.file_id = fileId;
 
         db.addWUA(model);
 
@@ -469,13 +469,13 @@ public class Water_user_association extends Fragment {
         String i12 = item12.getSelectedItem().toString();
         String o12 = value12.getText().toString();
 
-        model.iId = iId;
+        model.i_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.labelId = labelId12;
-        model.item = i12;
-        model.value = o12;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = labelId12;
+        model.compliance = i12;
+        model.observation = o12;
+        model.file_id = fileId;
 
         db.addWUA(model);
 
@@ -490,13 +490,13 @@ public class Water_user_association extends Fragment {
         String i13 = item13.getSelectedItem().toString();
         String o13 = value13.getText().toString();
 
-        model.iId = iId;
+        model.i_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.labelId = labelId13;
-        model.item = i13;
-        model.value = o13;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = labelId13;
+        model.compliance = i13;
+        model.observation = o13;
+        model.file_id = fileId;
 
         db.addWUA(model);
 
@@ -511,13 +511,13 @@ public class Water_user_association extends Fragment {
         String i14 = item14.getSelectedItem().toString();
         String o14 = value14.getText().toString();
 
-        model.iId = iId;
+        model.i_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.labelId = labelId14;
-        model.item = i14;
-        model.value = o14;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = labelId14;
+        model.compliance = i14;
+        model.observation = o14;
+        model.file_id = fileId;
 
         db.addWUA(model);
 
@@ -532,13 +532,13 @@ public class Water_user_association extends Fragment {
         String i15 = item15.getText().toString();
         String o15 = value15.getText().toString();
 
-        model.iId = iId;
+        model.i_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.labelId = labelId15;
-        model.item = i15;
-        model.value = o15;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = labelId15;
+        model.compliance = i15;
+        model.observation = o15;
+        model.file_id = fileId;
 
         db.addWUA(model);
 
@@ -553,13 +553,13 @@ public class Water_user_association extends Fragment {
         String i16 = item16.getSelectedItem().toString();
         String o16 = value16.getText().toString();
 
-        model.iId = iId;
+        model.i_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.labelId = labelId16;
-        model.item = i16;
-        model.value = o16;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = labelId16;
+        model.compliance = i16;
+        model.observation = o16;
+        model.file_id = fileId;
 
         db.addWUA(model);
 
@@ -574,13 +574,13 @@ public class Water_user_association extends Fragment {
         String i17 = item17.getSelectedItem().toString();
         String o17 = value17.getText().toString();
 
-        model.iId = iId;
+        model.i_id = iId;
         model.date = date;
-        model.pCode = pCode;
-        model.labelId = labelId17;
-        model.item = i17;
-        model.value = o17;
-        model.fileId = fileId;
+        model.p_code = pCode;
+        model.question = labelId17;
+        model.compliance = i17;
+        model.observation = o17;
+        model.file_id = fileId;
 
         db.addWUA(model);
     }
