@@ -6,7 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -36,7 +36,7 @@ public final class Device {
 
     /** Links /data/data/<package> to this run's data dir, as a device lays it out. */
     public static Application setUp() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         Path link = Paths.get("/data/data", app.getPackageName());
         Files.createDirectories(link.getParent());
         Files.deleteIfExists(link);
@@ -47,7 +47,7 @@ public final class Device {
 
     /** Grants the permissions, launches SplashScreen, lets the splash delay pass and opens Home. */
     public static Home launch() {
-        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return (Home) next(splash);
