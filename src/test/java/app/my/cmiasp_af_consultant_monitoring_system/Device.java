@@ -5,6 +5,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,6 +54,28 @@ public final class Device {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return (Home) next(splash);
+    }
+
+    /**
+     * Saves a new report on Home for a project of Jhapa, as the user would once an account is set
+     * and the project codes are in, and opens the form list.
+     */
+    public static Form_List newReport(Home home) {
+        Projectcode_Model project = new Projectcode_Model();
+        project.setP_code("JHA-001");
+        project.setProject_name(" Kankai Canal");
+        project.setProject_disrtict("Jhapa");
+        new SqliteController(home).addProjectCode(project);
+        PreferenceManager.getDefaultSharedPreferences(home).edit().putString("username", "consultant1@monitoring.example").commit();
+        Spinner region = home.findViewById(R.id.region);
+        region.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        region.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) home.findViewById(R.id.name)).setText("Sita Sharma");
+        ((EditText) home.findViewById(R.id.position)).setText("Agriculture Expert");
+        home.findViewById(R.id.save).performClick();
+        return (Form_List) next(home);
     }
 
     /** Starts the activity that the given one started last, as the system would. */
