@@ -26,32 +26,16 @@ public class InitialDetailModel {
         return region;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
-    }
-
     public String getDistrict() {
         return district;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getPosition() {
         return position;
-    }
-
-    public void setPosition(String position) {
-        this.position = position;
     }
 
     public String getDate() {
@@ -66,10 +50,6 @@ public class InitialDetailModel {
         return p_name;
     }
 
-    public void setP_name(String p_name) {
-        this.p_name = p_name;
-    }
-
     public String getFile_id() {
         return file_id;
     }
@@ -80,9 +60,5 @@ public class InitialDetailModel {
 
     public String getUsername() {
         return username;
-    }
-
-    public void setUsername(String username) {
-        this.username = username;
     }
 }
