@@ -1,0 +1,162 @@
+package app.my.cmiasp_af_consultant_monitoring_system;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConstructionMediaTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = Device.setUp();
+        // FileProvider keeps each authority's roots in a static map; under Robolectric every test has
+        // a new external-files folder, so the roots of an earlier test must go.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    @Test
+    public void anItemSavedWithAGpsFixLandsInConstructionAndOpensMedia() {
+        saveItemAndOpenMedia();
+
+        List<ConstructionModel2> rows = new SqliteController(app).getConstruction();
+        assertEquals(1, rows.size());
+        assertEquals("3", rows.get(0).getQuestion());
+        assertEquals("27.123457", rows.get(0).getLatitude());
+        assertEquals("85.5", rows.get(0).getLongitude());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        assertEquals("construction", prefs.getString("form_name", ""));
+        assertEquals("2", prefs.getString("number", ""));
+    }
+
+    @Test
+    public void saveWithoutALocationRefuses() {
+        Construction construction = openConstruction();
+        construction.findViewById(R.id.save).performClick();
+
+        assertEquals("Latitude and Longitude cannot be empty or 0.", ShadowToast.getTextOfLatestToast());
+        assertTrue(new SqliteController(app).getConstruction().isEmpty());
+        assertNull(shadowOf(construction).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCapturedPhotoSavedLandsInFileAndShowsInTheGrid() throws Exception {
+        Media media = saveItemAndOpenMedia();
+        File photo = captureAndSave(media, "Weir crest");
+
+        File_Model row = imageRows().get(0);
+        assertEquals(photo.getName(), row.getFile_name());
+        String timestamp = PreferenceManager.getDefaultSharedPreferences(app).getString("form_id_timestamp", "");
+        assertTrue(row.getUnique_file().startsWith("co_2_" + timestamp + "_"));
+        GridView grid = media.findViewById(R.id.listview);
+        assertEquals(1, grid.getAdapter().getCount());
+        TextView description = grid.getAdapter().getView(0, null, grid).findViewById(R.id.img_desc);
+        assertEquals("Weir crest", description.getText().toString());
+    }
+
+    @Test
+    public void deletingAPhotoRemovesItsRowAndFile() throws Exception {
+        Media media = saveItemAndOpenMedia();
+        File photo = captureAndSave(media, "Weir crest");
+
+        GridView grid = media.findViewById(R.id.listview);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.photo).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(imageRows().isEmpty());
+        assertFalse(photo.exists());
+        assertEquals(0, grid.getAdapter().getCount());
+    }
+
+    private List<File_Model> imageRows() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        return new SqliteController(app).getFile("image", prefs.getString("date", ""), prefs.getString("p_code", ""), "co_");
+    }
+
+    private Construction openConstruction() {
+        Form_List forms = Device.newReport(Device.launch());
+        forms.findViewById(R.id.construction).performClick();
+        return (Construction) Device.next(forms);
+    }
+
+    /** Picks the third item, takes a GPS fix in the location dialog and saves. */
+    private Media saveItemAndOpenMedia() {
+        Construction construction = openConstruction();
+        ((Spinner) construction.findViewById(R.id.qe)).setSelection(2);
+        ((EditText) construction.findViewById(R.id.no1)).setText("4");
+        construction.findViewById(R.id.l1).performClick();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(27.1234567);
+        fix.setLongitude(85.5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        construction.findViewById(R.id.save).performClick();
+        return (Media) Device.next(construction);
+    }
+
+    /** Taps the image, answers the camera as the device would with a small JPEG, and saves. */
+    private File captureAndSave(Media media, String description) throws Exception {
+        media.findViewById(R.id.image).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(media).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The file provider's "reports" root is <external files>/CMIASP_AF2/.
+        assertEquals(app.getPackageName() + ".fileprovider", output.getAuthority());
+        File photo = new File(app.getExternalFilesDir("CMIASP_AF2"), output.getPath().substring("/reports/".length()));
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(media).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(((ImageView) media.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
+        ((EditText) media.findViewById(R.id.img_desc)).setText(description);
+        media.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return photo;
+    }
+}
