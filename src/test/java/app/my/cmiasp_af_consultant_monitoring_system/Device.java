@@ -2,24 +2,34 @@ package app.my.cmiasp_af_consultant_monitoring_system;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +55,20 @@ public final class Device {
         Files.deleteIfExists(link);
         Files.createSymbolicLink(link, Paths.get(app.getApplicationInfo().dataDir));
         new File(app.getApplicationInfo().dataDir, "databases").mkdirs();
+        // Robolectric's networks (wifi off, mobile on) have no type name; Home's connectivity checks match on it
+        for (NetworkInfo info : app.getSystemService(ConnectivityManager.class).getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
         return app;
+    }
+
+    /** Runs the main looper, where background tasks post their results, until the condition holds (at most 20 s). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out waiting for the app");
     }
 
     /** Grants the permissions, launches SplashScreen, lets the splash delay pass and opens Home. */
@@ -58,14 +81,15 @@ public final class Device {
 
     /**
      * Saves a new report on Home for a project of Jhapa, as the user would once an account is set
-     * and the project codes are in, and opens the form list.
+     * and the project codes are in (put in directly unless Home ⋮ Sync from server brought them), and
+     * opens the form list.
      */
     public static Form_List newReport(Home home) {
         Projectcode_Model project = new Projectcode_Model();
-        project.setP_code("JHA-001");
+        project.setP_code("JHA0001");
         project.setProject_name(" Kankai Canal");
         project.setProject_disrtict("Jhapa");
-        new SqliteController(home).addProjectCode(project);
+        if (new SqliteController(home).getProjects().isEmpty()) new SqliteController(home).addProjectCode(project);
         PreferenceManager.getDefaultSharedPreferences(home).edit().putString("username", "consultant1@monitoring.example").commit();
         Spinner region = home.findViewById(R.id.region);
         region.setSelection(1);
@@ -76,6 +100,31 @@ public final class Device {
         ((EditText) home.findViewById(R.id.position)).setText("Agriculture Expert");
         home.findViewById(R.id.save).performClick();
         return (Form_List) next(home);
+    }
+
+    /**
+     * Home ⋮ Edit: picks the saved report in the dialog (tab Not Uploaded, else Uploaded), presses
+     * Edit/Update and opens the edit form list.
+     */
+    public static Form_List_Edit reopen(Home home, String reportName) {
+        shadowOf(home).clickMenuItem(R.id.action_edit);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        int[] lists = {R.id.tab_report_listview, R.id.u_tab_report_listview};
+        for (int tab = 0; tab < lists.length; tab++) {
+            ((TabHost) dialog.findViewById(R.id.report_tabhost)).setCurrentTab(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView list = dialog.findViewById(lists[tab]);
+            for (int i = 0; i < list.getCount(); i++) {
+                TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.backup_report_name);
+                if (reportName.equals(name.getText().toString())) {
+                    shadowOf(list).performItemClick(i);
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return (Form_List_Edit) next(home);
+                }
+            }
+        }
+        throw new AssertionError("no saved report " + reportName);
     }
 
     /** Starts the activity that the given one started last, as the system would. */

@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -26,13 +27,18 @@ public class NewReportTest {
     }
 
     @Test
-    public void saveWritesInitialDetailsAndTheReportFileAndOpensTheFormList() {
-        Form_List forms = Device.newReport(Device.launch());
+    public void saveWritesInitialDetailsAndTheReportFileAndOpensTheFormList() throws Exception {
+        Home home = Device.launch();
+        try (Server server = new Server()) {
+            shadowOf(home).clickMenuItem(R.id.action_syncfrom);
+            Device.waitFor(() -> "Sync Complete....".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        Form_List forms = Device.newReport((Home) Device.next(home));
 
         String dbName = PreferenceManager.getDefaultSharedPreferences(app).getString("dbname", "");
-        assertTrue(dbName.startsWith("JHA-001-"));
+        assertTrue(dbName.startsWith("JHA0001-"));
         InitialDetailModel details = new SqliteController(app).getInitialDetails().get(0);
-        assertEquals("JHA-001", details.getP_code());
+        assertEquals("JHA0001", details.getP_code());
         assertTrue(new File(app.getExternalFilesDir("CMIASP_AF2"), dbName + "/" + dbName + ".db").exists());
         assertTrue(forms.findViewById(R.id.agriculture).isShown());
     }
