@@ -1,0 +1,197 @@
+package app.my.cmiasp_af_consultant_monitoring_system;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AgricultureTest {
+    private Application app;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        app = Device.setUp();
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+    }
+
+    @Test
+    public void aCapacityBuildingAnswerLandsWithItsLookupIdAndASecondSaveOfItShowsTheAlert() {
+        Agriculture agri = openAgriculture();
+        View capacity = page(agri, 3, AgriCapacity_building.class).getView();
+        ((Spinner) capacity.findViewById(R.id.qe1)).setSelection(2);
+        ((Spinner) capacity.findViewById(R.id.re1)).setSelection(1);
+        ((EditText) capacity.findViewById(R.id.no1)).setText("12");
+        ((EditText) capacity.findViewById(R.id.t)).setText("20");
+        ((EditText) capacity.findViewById(R.id.c)).setText("15");
+        ((EditText) capacity.findViewById(R.id.ob1)).setText("Two visits to Chitwan");
+        capacity.findViewById(R.id.save).performClick();
+
+        SQLiteDatabase db = report();
+        try (Cursor row = db.rawQuery("SELECT question, response, number, target, completed, observation, p_code"
+                + " FROM agriculture_capacity", null)) {
+            assertEquals(1, row.getCount());
+            row.moveToFirst();
+            assertEquals("3", row.getString(0));
+            assertEquals("Partially Satisfactory", row.getString(1));
+            assertEquals("12|20|15|Two visits to Chitwan|" + prefs.getString("p_code", ""),
+                    row.getString(2) + "|" + row.getString(3) + "|" + row.getString(4) + "|" + row.getString(5)
+                            + "|" + row.getString(6));
+        }
+        db.close();
+
+        capacity.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, new SqliteController(app).getCapacity("3", "question").size());
+        assertEquals("The question Exposure visits organised has already been saved please select another question.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void generalIsRefusedWithoutAFixAndSavedWithAGpsFixWritesItsThreeRowsToTheReport() {
+        Agriculture agri = openAgriculture();
+        View general = page(agri, 0, AgriGeneral.class).getView();
+        assertEquals("agriculture", prefs.getString("form_name", ""));
+        assertFalse(prefs.getString("a_id", "").isEmpty());
+        ((Spinner) general.findViewById(R.id.q1)).setSelection(1);
+        ((EditText) general.findViewById(R.id.q3)).setText("Paddy, wheat");
+        // Saving before a fix replaces the preset "0" is refused.
+        general.findViewById(R.id.save).performClick();
+        assertEquals("Latitude and Longitude is cannot be 0.", ShadowToast.getTextOfLatestToast());
+        assertTrue(new SqliteController(app).getGeneral().isEmpty());
+        general.findViewById(R.id.btn_location).performClick();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(26.6543219);
+        fix.setLongitude(87.9);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        general.findViewById(R.id.save).performClick();
+        // A second save replaces the three rows instead of adding to them.
+        general.findViewById(R.id.save).performClick();
+
+        SQLiteDatabase db = report();
+        try (Cursor rows = db.rawQuery("SELECT question, answer, latitude, longitude, a_id FROM agriculture_general"
+                + " ORDER BY id", null)) {
+            assertEquals(3, rows.getCount());
+            String[] answers = {"Seasonal", "Yes", "Paddy, wheat"};
+            while (rows.moveToNext()) {
+                assertEquals(String.valueOf(rows.getPosition() + 1), rows.getString(0));
+                assertEquals(answers[rows.getPosition()], rows.getString(1));
+                assertEquals(26.654322, rows.getDouble(2), 1e-9);
+                assertEquals(87.9, rows.getDouble(3), 1e-9);
+                assertEquals(prefs.getString("a_id", ""), rows.getString(4));
+            }
+        }
+        db.close();
+    }
+
+    @Test
+    public void aCapturedPhotoSavedOnTheMediaTabIsListedAndCanBeDeleted() throws Exception {
+        Agriculture agri = openAgriculture();
+        Media_frag media = (Media_frag) page(agri, 6, Media_frag.class);
+        View view = media.getView();
+        view.findViewById(R.id.image).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(agri).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(app.getExternalFilesDir("CMIASP_AF2"),
+                prefs.getString("dbname", "") + "/" + output.getLastPathSegment());
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(agri).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(((ImageView) view.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
+        ((EditText) view.findViewById(R.id.img_desc)).setText("Wheat field at tail end");
+        view.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<File_Model> rows = imageRows();
+        assertEquals(1, rows.size());
+        assertEquals(photo.getName(), rows.get(0).getFile_name());
+        assertTrue(rows.get(0).getUnique_file().startsWith("ag_"));
+        GridView grid = view.findViewById(R.id.listview);
+        assertEquals(1, grid.getAdapter().getCount());
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("Wheat field at tail end", ((TextView) cell.findViewById(R.id.img_desc)).getText().toString());
+
+        cell.findViewById(R.id.photo).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(imageRows().isEmpty());
+        assertFalse(photo.exists());
+        assertEquals(0, grid.getAdapter().getCount());
+    }
+
+    private Agriculture openAgriculture() {
+        Form_List forms = Device.newReport(Device.launch());
+        forms.findViewById(R.id.agriculture).performClick();
+        return (Agriculture) Device.next(forms);
+    }
+
+    /** Selects the tab as the user would and returns its page's fragment. */
+    private static Fragment page(Agriculture agri, int tab, Class<? extends Fragment> type) {
+        agri.getSupportActionBar().setSelectedNavigationItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : agri.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** The report file that each Save copies the database to. */
+    private SQLiteDatabase report() {
+        String dbName = prefs.getString("dbname", "");
+        File file = new File(app.getExternalFilesDir("CMIASP_AF2"), dbName + "/" + dbName + ".db");
+        return SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+    }
+
+    private List<File_Model> imageRows() {
+        return new SqliteController(app).getFile("image", prefs.getString("date", ""), prefs.getString("p_code", ""), "ag_");
+    }
+}
