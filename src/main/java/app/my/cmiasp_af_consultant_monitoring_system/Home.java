@@ -554,12 +554,8 @@ public class Home extends AppCompatActivity {
         try {
             File data = Environment.getDataDirectory();
 
-            String dbName_reportbackup;
-            if (selectedReport.substring(0, 1).equals("U")) {
-                dbName_reportbackup = selectedReport.substring(2);
-            } else {
-                dbName_reportbackup = selectedReport;
-            }
+            // an uploaded report's folder and file keep the "U_" that the upload gave them
+            String dbName_reportbackup = selectedReport;
 
             String backupDBPath = "" + dbName_reportbackup + ".db";
 

@@ -1,0 +1,128 @@
+package app.my.cmiasp_af_consultant_monitoring_system;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Home ⋮ Edit: a saved report is reopened and its agriculture answers are edited. */
+@RunWith(RobolectricTestRunner.class)
+public class EditReportTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = Device.setUp();
+    }
+
+    @Test
+    public void aReopenedReportListsItsCapacityRowAndAChangedNumberLandsInItsFile() {
+        Form_List forms = Device.newReport(Device.launch());
+        String name = PreferenceManager.getDefaultSharedPreferences(app).getString("dbname", "");
+        forms.findViewById(R.id.agriculture).performClick();
+        Agriculture agri = (Agriculture) Device.next(forms);
+        View capacity = page(agri, AgriCapacity_building.class).getView();
+        ((Spinner) capacity.findViewById(R.id.qe1)).setSelection(2);
+        ((EditText) capacity.findViewById(R.id.no1)).setText("12");
+        capacity.findViewById(R.id.save).performClick();
+        // Back to a new Home (which empties the app's tables), as Forms ⋮ Home does.
+        shadowOf(agri).clickMenuItem(R.id.action_forms);
+        Form_List again = (Form_List) Device.next(agri);
+        shadowOf(again).clickMenuItem(R.id.action_home);
+
+        Form_List_Edit edit = Device.reopen((Home) Device.next(again), name);
+        edit.findViewById(R.id.agriculture).performClick();
+        View capacityEdit = page((Agriculture_edit) Device.next(edit), AgriCapacity_building_edit.class).getView();
+        ListView saved = capacityEdit.findViewById(R.id.listview);
+        assertEquals(1, saved.getAdapter().getCount());
+        View row = saved.getAdapter().getView(0, null, saved);
+        assertEquals("3", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.findViewById(R.id.name).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText number = capacityEdit.findViewById(R.id.no1);
+        assertEquals("12", number.getText().toString());
+        number.setText("14");
+        capacityEdit.findViewById(R.id.save).performClick();
+
+        File file = new File(app.getExternalFilesDir("CMIASP_AF2"), name + "/" + name + ".db");
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor rows = db.rawQuery("SELECT question, number FROM agriculture_capacity", null)) {
+            assertEquals(1, rows.getCount());
+            rows.moveToFirst();
+            assertEquals("3 14", rows.getString(0) + " " + rows.getString(1));
+        }
+        db.close();
+    }
+
+    @Test
+    public void editUpdateWithNoReportChosenWarns() {
+        Home home = Device.launch();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("username", "consultant1@monitoring.example").commit();
+        shadowOf(home).clickMenuItem(R.id.action_edit);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("No report selected. Please select a report.",
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+    }
+
+    @Test
+    public void anUploadedReportReopensFromItsUploadedFile() throws Exception {
+        Home home = Device.launch();
+        Form_List forms;
+        try (Server server = new Server()) {
+            AccountProjectsTest.setAccount(home, "consultant1@monitoring.example", "pass123");
+            Device.waitFor(() -> "User Account added successfully".equals(ShadowToast.getTextOfLatestToast()));
+            forms = Device.newReport(home);
+            shadowOf(home).clickMenuItem(R.id.action_syncto);
+            AlertDialog sync = ShadowAlertDialog.getLatestAlertDialog();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf((ListView) sync.findViewById(R.id.tab_report_listview)).performItemClick(0);
+            sync.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Device.waitFor(() -> "File Upload Completed".equals(
+                    String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        }
+        String name = PreferenceManager.getDefaultSharedPreferences(app).getString("dbname", "");
+        shadowOf(forms).clickMenuItem(R.id.action_home);
+
+        Device.reopen((Home) Device.next(forms), "U_" + name);
+        assertEquals(1, new SqliteController(app).getInitialDetails().size());
+        assertEquals("U_" + name, PreferenceManager.getDefaultSharedPreferences(app).getString("dbname", ""));
+    }
+
+    /** Selects the tab of the page (the fourth, Capacity Building) as the user would and returns its fragment. */
+    private static Fragment page(AppCompatActivity screen, Class<? extends Fragment> type) {
+        screen.getSupportActionBar().setSelectedNavigationItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+}
