@@ -237,6 +237,10 @@ public class AgriGeneral_edit extends Fragment {
         final View v = inflater.inflate(R.layout.activity_general, container, false);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        // The media tab files its photos under form_name, as AgriGeneral sets it.
+        prefsEditor = prefs.edit();
+        prefsEditor.putString("form_name", "agriculture");
+        prefsEditor.apply();
 
         dbName = prefs.getString("dbname", "");
         oldDate = prefs.getString("old_date", "");

@@ -2,6 +2,7 @@ package app.my.cmiasp_af_consultant_monitoring_system;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -25,6 +26,8 @@ public class Institutional_Development extends AppCompatActivity implements Acti
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_institutional__development);
+        // The media tab files its photos under form_name, whichever tab opens first.
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("form_name", "institution").apply();
 
         tabsviewPager = (ViewPager) findViewById(R.id.tabspager);
         tabsviewPager.setAdapter(new Tabsadapter_inst(getSupportFragmentManager(), edit));

@@ -134,7 +134,11 @@ public class Sm_Activities_edit extends Fragment {
 
             input16.setText(((SM_Model) this.smList.get(15)).getObservation());
 
-            input16.setText(((SM_Model) this.smList.get(16)).getObservation());
+            for (int i = 0; i < choiceSpinner.getCount(); i++) {
+                if (choiceSpinner.getItemAtPosition(i).equals(((SM_Model) this.smList.get(16)).getObservation())) {
+                    choiceSpinner.setSelection(i);
+                }
+            }
 
         }else{
             uono();

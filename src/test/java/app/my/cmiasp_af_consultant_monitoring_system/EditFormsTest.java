@@ -1,0 +1,229 @@
+package app.my.cmiasp_af_consultant_monitoring_system;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The edit screens of a report saved through the forms and reopened through Home ⋮ Edit. */
+@RunWith(RobolectricTestRunner.class)
+public class EditFormsTest {
+    private Application app;
+    private String name;
+
+    @Before
+    public void setUp() throws Exception {
+        app = Device.setUp();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    @Test
+    public void aChangedConstructionItemLandsInTheReportFile() {
+        Construction_edit item = constructionItem();
+        assertEquals(2, ((Spinner) item.findViewById(R.id.qe)).getSelectedItemPosition());
+        assertEquals("27.123457", text(item, R.id.l1));
+        EditText number = item.findViewById(R.id.no1);
+        assertEquals("4", number.getText().toString());
+        number.setText("9");
+        item.findViewById(R.id.save).performClick();
+
+        assertEquals("3 9 27.123457", report("SELECT question || ' ' || number || ' ' || latitude FROM construction"));
+    }
+
+    @Test
+    public void aPhotoAddedInMediaEditLandsInFileForTheReport() throws Exception {
+        Construction_edit item = constructionItem();
+        item.findViewById(R.id.media).performClick();
+        Media_edit media = (Media_edit) Device.next(item);
+        media.findViewById(R.id.image).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(media).getNextStartedActivityForResult();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(app.getExternalFilesDir("CMIASP_AF2"), output.getPath().substring("/reports/".length()));
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(media).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        ((EditText) media.findViewById(R.id.img_desc)).setText("Weir crest");
+        media.findViewById(R.id.save).performClick();
+
+        String timestamp = PreferenceManager.getDefaultSharedPreferences(app).getString("form_id_timestamp", "");
+        assertEquals(photo.getName() + " Weir crest co_2_" + timestamp,
+                report("SELECT file_name || ' ' || description || ' ' || substr(unique_file, 1, length(unique_file) - 15) FROM file"));
+        GridView photos = Device.next(media).findViewById(R.id.listview);
+        assertEquals(1, photos.getAdapter().getCount());
+    }
+
+    @Test
+    public void aChangedContractAnswerLandsInTheReportFile() {
+        Activity form = reopened(R.id.contract_management, saved -> {
+            ((Spinner) saved.findViewById(R.id.o1)).setSelection(1);
+            ((EditText) saved.findViewById(R.id.r1)).setText("Signed late");
+            saved.findViewById(R.id.save).performClick();
+        });
+        assertEquals(1, ((Spinner) form.findViewById(R.id.o1)).getSelectedItemPosition());
+        assertEquals("Signed late", text(form, R.id.r1));
+        ((EditText) form.findViewById(R.id.r1)).setText("Signed");
+        form.findViewById(R.id.save).performClick();
+
+        assertEquals("27 " + text(form, R.id.q1) + " Signed", report("SELECT (SELECT count(*) FROM contract_management)"
+                + " || ' ' || l.title || ' ' || t.remarks FROM contract_management t JOIN lu_contract_management l"
+                + " ON l.luk_id = t.question WHERE t.remarks != ''"));
+    }
+
+    @Test
+    public void aChangedEnvironmentAnswerLandsInTheReportFile() {
+        Activity form = reopened(R.id.environment, saved -> {
+            ((Spinner) saved.findViewById(R.id.c5)).setSelection(1);
+            saved.findViewById(R.id.save).performClick();
+        });
+        Spinner answer = form.findViewById(R.id.c5);
+        assertEquals(1, answer.getSelectedItemPosition());
+        answer.setSelection(2);
+        form.findViewById(R.id.save).performClick();
+
+        assertEquals("38 " + answer.getSelectedItem(), report("SELECT (SELECT count(*) FROM environment)"
+                + " || ' ' || compliance FROM environment WHERE question = 5"));
+    }
+
+    @Test
+    public void aChangedWaterUserAnswerLandsInTheReportFile() {
+        Institutional_Development_edit inst = (Institutional_Development_edit) reopened(R.id.institutional_development,
+                saved -> {
+                    View water = page(saved, 0, Water_user_association.class);
+                    ((EditText) water.findViewById(R.id.c8)).setText("6");
+                    water.findViewById(R.id.save).performClick();
+                });
+        View water = page(inst, 0, Water_user_association_edit.class);
+        EditText members = water.findViewById(R.id.c8);
+        assertEquals("6", members.getText().toString());
+        members.setText("7");
+        water.findViewById(R.id.save).performClick();
+
+        assertEquals("17 7", report("SELECT (SELECT count(*) FROM inst_water_user) || ' ' || compliance"
+                + " FROM inst_water_user WHERE question = 8"));
+    }
+
+    @Test
+    public void reopenedSmActivitiesKeepTheirLastTwoAnswers() {
+        Activity inst = reopened(R.id.institutional_development, saved -> {
+            View sm = page(saved, 3, Sm_Activities.class);
+            ((EditText) sm.findViewById(R.id.o16)).setText("Held");
+            ((Spinner) sm.findViewById(R.id.o17)).setSelection(4);
+            sm.findViewById(R.id.save).performClick();
+        });
+        page(inst, 3, Sm_Activities_edit.class).findViewById(R.id.save).performClick();
+
+        assertEquals("Held\n4", report("SELECT observation FROM inst_sm WHERE question IN ('16', '17') ORDER BY id"));
+    }
+
+    /** A construction item saved with a GPS fix, reopened: Construction_Edit_List ▸ the item ▸ Edit. */
+    private Construction_edit constructionItem() {
+        Construction_Edit_List list = (Construction_Edit_List) reopened(R.id.construction, form -> {
+            ((Spinner) form.findViewById(R.id.qe)).setSelection(2);
+            ((EditText) form.findViewById(R.id.no1)).setText("4");
+            form.findViewById(R.id.l1).performClick();
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(27.1234567);
+            fix.setLongitude(85.5);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            form.findViewById(R.id.save).performClick();
+        });
+        ListView items = list.findViewById(R.id.listview);
+        assertEquals(1, items.getAdapter().getCount());
+        View row = items.getAdapter().getView(0, null, items);
+        assertEquals("3", ((TextView) row.findViewById(R.id.txtdisplaypname)).getText().toString());
+        row.findViewById(R.id.txtdisplaypname).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (Construction_edit) Device.next(list);
+    }
+
+    /**
+     * Saves a new report's form through fill, goes Forms ▸ Home, reopens the report through
+     * Home ⋮ Edit and opens the form's edit screen.
+     */
+    private Activity reopened(int button, Consumer<Activity> fill) {
+        Form_List forms = Device.newReport(Device.launch());
+        name = PreferenceManager.getDefaultSharedPreferences(app).getString("dbname", "");
+        forms.findViewById(button).performClick();
+        Activity form = Device.next(forms);
+        fill.accept(form);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(form).clickMenuItem(R.id.action_forms);
+        Form_List again = (Form_List) Device.next(form);
+        shadowOf(again).clickMenuItem(R.id.action_home);
+        Form_List_Edit edit = Device.reopen((Home) Device.next(again), name);
+        edit.findViewById(button).performClick();
+        return Device.next(edit);
+    }
+
+    /** Selects the page's tab as the user would and returns its view. */
+    private static View page(Activity screen, int tab, Class<? extends Fragment> type) {
+        Institutional_Development inst = (Institutional_Development) screen;
+        inst.getSupportActionBar().setSelectedNavigationItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : inst.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return fragment.getView();
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The query's rows in the report's file, one a line. */
+    private String report(String sql) {
+        File file = new File(app.getExternalFilesDir("CMIASP_AF2"), name + "/" + name + ".db");
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        StringBuilder rows = new StringBuilder();
+        try (Cursor cursor = db.rawQuery(sql, null)) {
+            while (cursor.moveToNext()) rows.append(rows.length() > 0 ? "\n" : "").append(cursor.getString(0));
+        } finally {
+            db.close();
+        }
+        return rows.toString();
+    }
+}
