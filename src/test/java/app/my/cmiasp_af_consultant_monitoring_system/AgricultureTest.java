@@ -1,22 +1,13 @@
 package app.my.cmiasp_af_consultant_monitoring_system;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -30,13 +21,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -100,15 +88,7 @@ public class AgricultureTest {
         assertEquals("Latitude and Longitude is cannot be 0.", ShadowToast.getTextOfLatestToast());
         assertTrue(new SqliteController(app).getGeneral().isEmpty());
         general.findViewById(R.id.btn_location).performClick();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(26.6543219);
-        fix.setLongitude(87.9);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.fixLocation(26.6543219, 87.9);
         general.findViewById(R.id.save).performClick();
         // A second save replaces the three rows instead of adding to them.
         general.findViewById(R.id.save).performClick();
@@ -135,15 +115,7 @@ public class AgricultureTest {
         Media_frag media = (Media_frag) page(agri, 6, Media_frag.class);
         View view = media.getView();
         view.findViewById(R.id.image).performClick();
-        ShadowActivity.IntentForResult capture = shadowOf(agri).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(app.getExternalFilesDir("CMIASP_AF2"),
-                prefs.getString("dbname", "") + "/" + output.getLastPathSegment());
-        try (OutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(agri).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        File photo = Device.answerCamera(agri);
         assertTrue(((ImageView) view.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
         ((EditText) view.findViewById(R.id.img_desc)).setText("Wheat field at tail end");
         view.findViewById(R.id.save).performClick();

@@ -1,42 +1,26 @@
 package app.my.cmiasp_af_consultant_monitoring_system;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,9 +35,6 @@ public class ConstructionMediaTest {
     @Before
     public void setUp() throws Exception {
         app = Device.setUp();
-        // FileProvider keeps each authority's roots in a static map; under Robolectric every test has
-        // a new external-files folder, so the roots of an earlier test must go.
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @Test
@@ -127,15 +108,7 @@ public class ConstructionMediaTest {
         ((Spinner) construction.findViewById(R.id.qe)).setSelection(2);
         ((EditText) construction.findViewById(R.id.no1)).setText("4");
         construction.findViewById(R.id.l1).performClick();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(27.1234567);
-        fix.setLongitude(85.5);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.fixLocation(27.1234567, 85.5);
         construction.findViewById(R.id.save).performClick();
         return (Media) Device.next(construction);
     }
@@ -143,16 +116,7 @@ public class ConstructionMediaTest {
     /** Taps the image, answers the camera as the device would with a small JPEG, and saves. */
     private File captureAndSave(Media media, String description) throws Exception {
         media.findViewById(R.id.image).performClick();
-        ShadowActivity.IntentForResult capture = shadowOf(media).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // The file provider's "reports" root is <external files>/CMIASP_AF2/.
-        assertEquals(app.getPackageName() + ".fileprovider", output.getAuthority());
-        File photo = new File(app.getExternalFilesDir("CMIASP_AF2"), output.getPath().substring("/reports/".length()));
-        try (OutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(media).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        File photo = Device.answerCamera(media);
         assertTrue(((ImageView) media.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
         ((EditText) media.findViewById(R.id.img_desc)).setText(description);
         media.findViewById(R.id.save).performClick();

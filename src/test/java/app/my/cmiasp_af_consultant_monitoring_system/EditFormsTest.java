@@ -3,18 +3,10 @@ package app.my.cmiasp_af_consultant_monitoring_system;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,21 +14,15 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.util.Map;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
@@ -51,7 +37,6 @@ public class EditFormsTest {
     @Before
     public void setUp() throws Exception {
         app = Device.setUp();
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     @Test
@@ -73,13 +58,7 @@ public class EditFormsTest {
         item.findViewById(R.id.media).performClick();
         Media_edit media = (Media_edit) Device.next(item);
         media.findViewById(R.id.image).performClick();
-        ShadowActivity.IntentForResult capture = shadowOf(media).getNextStartedActivityForResult();
-        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(app.getExternalFilesDir("CMIASP_AF2"), output.getPath().substring("/reports/".length()));
-        try (OutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(media).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        File photo = Device.answerCamera(media);
         ((EditText) media.findViewById(R.id.img_desc)).setText("Weir crest");
         media.findViewById(R.id.save).performClick();
 
@@ -159,15 +138,7 @@ public class EditFormsTest {
             ((Spinner) form.findViewById(R.id.qe)).setSelection(2);
             ((EditText) form.findViewById(R.id.no1)).setText("4");
             form.findViewById(R.id.l1).performClick();
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(27.1234567);
-            fix.setLongitude(85.5);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-            shadowOf(Looper.getMainLooper()).idle();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            Device.fixLocation(27.1234567, 85.5);
             form.findViewById(R.id.save).performClick();
         });
         ListView items = list.findViewById(R.id.listview);
