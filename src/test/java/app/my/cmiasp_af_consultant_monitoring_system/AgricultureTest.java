@@ -55,7 +55,7 @@ public class AgricultureTest {
         ((EditText) capacity.findViewById(R.id.ob1)).setText("Two visits to Chitwan");
         capacity.findViewById(R.id.save).performClick();
 
-        SQLiteDatabase db = report();
+        SQLiteDatabase db = Device.report();
         try (Cursor row = db.rawQuery("SELECT question, response, number, target, completed, observation, p_code"
                 + " FROM agriculture_capacity", null)) {
             assertEquals(1, row.getCount());
@@ -93,7 +93,7 @@ public class AgricultureTest {
         // A second save replaces the three rows instead of adding to them.
         general.findViewById(R.id.save).performClick();
 
-        SQLiteDatabase db = report();
+        SQLiteDatabase db = Device.report();
         try (Cursor rows = db.rawQuery("SELECT question, answer, latitude, longitude, a_id FROM agriculture_general"
                 + " ORDER BY id", null)) {
             assertEquals(3, rows.getCount());
@@ -154,13 +154,6 @@ public class AgricultureTest {
             }
         }
         throw new AssertionError("no page " + type.getSimpleName());
-    }
-
-    /** The report file that each Save copies the database to. */
-    private SQLiteDatabase report() {
-        String dbName = prefs.getString("dbname", "");
-        File file = new File(app.getExternalFilesDir("CMIASP_AF2"), dbName + "/" + dbName + ".db");
-        return SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
     }
 
     private List<File_Model> imageRows() {

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -95,9 +94,7 @@ public class ContractEnvironmentTest {
 
     /** The table's rows in the report file, each as its question id's lookup title, compliance and remarks. */
     private List<List<String>> report(String table, String lookupJoin) {
-        String dbName = PreferenceManager.getDefaultSharedPreferences(app).getString("dbname", "");
-        File file = new File(app.getExternalFilesDir("CMIASP_AF2"), dbName + "/" + dbName + ".db");
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = Device.report();
         Cursor cursor = db.rawQuery("SELECT l.title, t.compliance, t.remarks FROM " + table + " t LEFT JOIN "
                 + lookupJoin + " = t.question ORDER BY t.id", null);
         List<List<String>> rows = new ArrayList<>();

@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -191,5 +192,17 @@ public final class Device {
         }
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         return photo;
+    }
+
+    /** The open report's file (<external files>/CMIASP_AF2/<dbname>/<dbname>.db), that each Save copies the database to. */
+    public static SQLiteDatabase report() {
+        return report(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("dbname", ""));
+    }
+
+    /** The file of the report saved under that name. */
+    public static SQLiteDatabase report(String dbName) {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getExternalFilesDir("CMIASP_AF2"), dbName + "/" + dbName + ".db");
+        return SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
     }
 }

@@ -187,8 +187,7 @@ public class EditFormsTest {
 
     /** The query's rows in the report's file, one a line. */
     private String report(String sql) {
-        File file = new File(app.getExternalFilesDir("CMIASP_AF2"), name + "/" + name + ".db");
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = Device.report(name);
         StringBuilder rows = new StringBuilder();
         try (Cursor cursor = db.rawQuery(sql, null)) {
             while (cursor.moveToNext()) rows.append(rows.length() > 0 ? "\n" : "").append(cursor.getString(0));

@@ -68,8 +68,7 @@ public class EditReportTest {
         number.setText("14");
         capacityEdit.findViewById(R.id.save).performClick();
 
-        File file = new File(app.getExternalFilesDir("CMIASP_AF2"), name + "/" + name + ".db");
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = Device.report(name);
         try (Cursor rows = db.rawQuery("SELECT question, number FROM agriculture_capacity", null)) {
             assertEquals(1, rows.getCount());
             rows.moveToFirst();

@@ -16,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,10 +53,8 @@ public class InstitutionalTest {
         ((Spinner) sm.findViewById(R.id.o17)).setSelection(4);
         sm.findViewById(R.id.save).performClick();
 
-        String dbName = PreferenceManager.getDefaultSharedPreferences(app).getString("dbname", "");
         assertEquals("institution", PreferenceManager.getDefaultSharedPreferences(app).getString("form_name", ""));
-        File report = new File(app.getExternalFilesDir("CMIASP_AF2"), dbName + "/" + dbName + ".db");
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(report.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        SQLiteDatabase db = Device.report();
         assertRows(db, "SELECT question, compliance || '|' || observation FROM inst_water_user", 17,
                 1, "Yes|Registered in 2019", 8, "6|", 17, "No|");
         assertRows(db, "SELECT question, compliance FROM inst_wua", 9, 1, "Yes", 9, "Partially");
