@@ -134,7 +134,7 @@ public class Construction_Edit_List extends AppCompatActivity {
                         String fileIdText = fileData.get(i).getId();
                         String fileName = fileData.get(i).getFile_name();
                         db.removeImage(fileIdText);//delete file from db
-                        File file = new File(Environment.getExternalStorageDirectory() + "/CMIASP_AF2/Files/" + dbName + "/", fileName); //delete file from folder
+                        File file = new File(getExternalFilesDir("CMIASP_AF2") + "/" + dbName + "/", fileName); //delete file from folder
                         if (file.exists()) {
                             file.delete();
                         }
@@ -148,7 +148,7 @@ public class Construction_Edit_List extends AppCompatActivity {
                             String fileIdText = fileData.get(i).getId();
                             String fileName = fileData.get(i).getFile_name();
                             db.removeImage(fileIdText);//delete file from db
-                            File file = new File(Environment.getExternalStorageDirectory() + "/CMIASP_AF2/Files/" + dbName + "/", fileName); //delete file from folder
+                            File file = new File(getExternalFilesDir("CMIASP_AF2") + "/" + dbName + "/", fileName); //delete file from folder
                             if (file.exists()) {
                                 file.delete();
                             }

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -67,6 +68,32 @@ public class EditFormsTest {
                 report("SELECT file_name || ' ' || description || ' ' || substr(unique_file, 1, length(unique_file) - 15) FROM file"));
         GridView photos = Device.next(media).findViewById(R.id.listview);
         assertEquals(1, photos.getAdapter().getCount());
+    }
+
+    /** In NATIVE graphics, as the start command runs, so Media's thumbnail is decoded for real. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void deletingAConstructionItemTakesItsPhotoOutOfTheReportFolder() throws Exception {
+        File[] photo = new File[1];
+        Construction_Edit_List list = (Construction_Edit_List) reopened(R.id.construction, form -> {
+            saveItem(form);
+            Media media = (Media) Device.next(form);
+            media.findViewById(R.id.image).performClick();
+            try {
+                photo[0] = Device.answerCamera(media);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            media.findViewById(R.id.save).performClick();
+        });
+        assertEquals(true, photo[0].exists());
+        ListView items = list.findViewById(R.id.listview);
+        items.getAdapter().getView(0, null, items).findViewById(R.id.txtdisplaypname).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("0 0", report("SELECT (SELECT count(*) FROM construction) || ' ' || (SELECT count(*) FROM file)"));
+        assertEquals(name + ".db", String.join(",", photo[0].getParentFile().list()));
     }
 
     @Test
@@ -134,13 +161,7 @@ public class EditFormsTest {
 
     /** A construction item saved with a GPS fix, reopened: Construction_Edit_List ▸ the item ▸ Edit. */
     private Construction_edit constructionItem() {
-        Construction_Edit_List list = (Construction_Edit_List) reopened(R.id.construction, form -> {
-            ((Spinner) form.findViewById(R.id.qe)).setSelection(2);
-            ((EditText) form.findViewById(R.id.no1)).setText("4");
-            form.findViewById(R.id.l1).performClick();
-            Device.fixLocation(27.1234567, 85.5);
-            form.findViewById(R.id.save).performClick();
-        });
+        Construction_Edit_List list = (Construction_Edit_List) reopened(R.id.construction, EditFormsTest::saveItem);
         ListView items = list.findViewById(R.id.listview);
         assertEquals(1, items.getAdapter().getCount());
         View row = items.getAdapter().getView(0, null, items);
@@ -149,6 +170,15 @@ public class EditFormsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (Construction_edit) Device.next(list);
+    }
+
+    /** Picks the third item, takes a GPS fix in the location dialog and saves. */
+    private static void saveItem(Activity form) {
+        ((Spinner) form.findViewById(R.id.qe)).setSelection(2);
+        ((EditText) form.findViewById(R.id.no1)).setText("4");
+        form.findViewById(R.id.l1).performClick();
+        Device.fixLocation(27.1234567, 85.5);
+        form.findViewById(R.id.save).performClick();
     }
 
     /**
