@@ -9,7 +9,6 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -102,14 +101,10 @@ public class ConstructionMediaTest {
         return (Construction) Device.next(forms);
     }
 
-    /** Picks the third item, takes a GPS fix in the location dialog and saves. */
+    /** Saves the third item with a GPS fix. */
     private Media saveItemAndOpenMedia() {
         Construction construction = openConstruction();
-        ((Spinner) construction.findViewById(R.id.qe)).setSelection(2);
-        ((EditText) construction.findViewById(R.id.no1)).setText("4");
-        construction.findViewById(R.id.l1).performClick();
-        Device.fixLocation(27.1234567, 85.5);
-        construction.findViewById(R.id.save).performClick();
+        Device.saveConstructionItem(construction);
         return (Media) Device.next(construction);
     }
 

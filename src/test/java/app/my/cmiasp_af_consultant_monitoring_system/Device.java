@@ -176,6 +176,15 @@ public final class Device {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** On Construction (or its edit screen): picks the third item, takes a GPS fix in the location dialog and saves. */
+    public static void saveConstructionItem(Activity construction) {
+        ((Spinner) construction.findViewById(R.id.qe)).setSelection(2);
+        ((EditText) construction.findViewById(R.id.no1)).setText("4");
+        construction.findViewById(R.id.l1).performClick();
+        fixLocation(27.1234567, 85.5);
+        construction.findViewById(R.id.save).performClick();
+    }
+
     /**
      * The camera's part: answers the capture intent that the activity (or its fragment) started by
      * writing a small JPEG to the file behind EXTRA_OUTPUT and returning RESULT_OK; returns the file.

@@ -76,7 +76,7 @@ public class EditFormsTest {
     public void deletingAConstructionItemTakesItsPhotoOutOfTheReportFolder() throws Exception {
         File[] photo = new File[1];
         Construction_Edit_List list = (Construction_Edit_List) reopened(R.id.construction, form -> {
-            saveItem(form);
+            Device.saveConstructionItem(form);
             Media media = (Media) Device.next(form);
             media.findViewById(R.id.image).performClick();
             try {
@@ -161,7 +161,7 @@ public class EditFormsTest {
 
     /** A construction item saved with a GPS fix, reopened: Construction_Edit_List ▸ the item ▸ Edit. */
     private Construction_edit constructionItem() {
-        Construction_Edit_List list = (Construction_Edit_List) reopened(R.id.construction, EditFormsTest::saveItem);
+        Construction_Edit_List list = (Construction_Edit_List) reopened(R.id.construction, Device::saveConstructionItem);
         ListView items = list.findViewById(R.id.listview);
         assertEquals(1, items.getAdapter().getCount());
         View row = items.getAdapter().getView(0, null, items);
@@ -170,15 +170,6 @@ public class EditFormsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (Construction_edit) Device.next(list);
-    }
-
-    /** Picks the third item, takes a GPS fix in the location dialog and saves. */
-    private static void saveItem(Activity form) {
-        ((Spinner) form.findViewById(R.id.qe)).setSelection(2);
-        ((EditText) form.findViewById(R.id.no1)).setText("4");
-        form.findViewById(R.id.l1).performClick();
-        Device.fixLocation(27.1234567, 85.5);
-        form.findViewById(R.id.save).performClick();
     }
 
     /**
