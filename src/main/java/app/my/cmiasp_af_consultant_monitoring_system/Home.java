@@ -559,7 +559,7 @@ public class Home extends AppCompatActivity {
 
             String backupDBPath = "" + dbName_reportbackup + ".db";
 
-            File imgSd = activityContext.getExternalFilesDir("CMIASP_AF2");
+            File imgSd = getReportBaseDir();
             File backupDB = new File(imgSd, dbName_reportbackup + "/" + backupDBPath);
             File currentDB = new File(data, CURRENT_DB_PATH);
             if (backupDB.exists()) {
@@ -594,18 +594,17 @@ public class Home extends AppCompatActivity {
          * getting All products from url
          */
         protected String doInBackground(String... args) {
+            // Building Parameters
+            List params = new ArrayList();
+            params.add(new BasicNameValuePair("sql", "select * from project.tbl_projects"));
+
+
+            // getting JSON string from URL, here in the background
+            JSONObject json = jsonParser.makeHttpRequest(
+                    url_project_code, "GET", params);
             runOnUiThread(new Runnable() {
                 public void run() {
                     try {
-                        // Building Parameters
-                        List params = new ArrayList();
-                        params.add(new BasicNameValuePair("sql", "select * from project.tbl_projects"));
-
-
-                        // getting JSON string from URL
-                        JSONObject json = jsonParser.makeHttpRequest(
-                                url_project_code, "GET", params);
-
                         int success = json.getInt("success");
 
                         if (success == 1) {
@@ -774,18 +773,17 @@ public class Home extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            // Building Parameters
+            List params = new ArrayList();
+            params.add(new BasicNameValuePair("email", userName));
+            params.add(new BasicNameValuePair("password", userPassword));
+
+            // getting JSON string from URL, here in the background
+            JSONObject json = jsonParser.makeHttpRequest(
+                    url_getRegistrationInfo, "GET", params);
             runOnUiThread(new Runnable() {
                 public void run() {
                     try {
-                        // Building Parameters
-                        List params = new ArrayList();
-                        params.add(new BasicNameValuePair("email", userName));
-                        params.add(new BasicNameValuePair("password", userPassword));
-
-                        // getting JSON string from URL
-                        JSONObject json = jsonParser.makeHttpRequest(
-                                url_getRegistrationInfo, "GET", params);
-
                         Log.d("Single Record Details",
                                 json.toString());
 
@@ -1416,16 +1414,16 @@ public class Home extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            // Building Parameters
+            List requestParams = new ArrayList();
+            requestParams.add(new BasicNameValuePair("email", userName));
+            requestParams.add(new BasicNameValuePair("password", userPassword));
+
+            // getting JSON string from URL, here in the background
+            JSONObject json = jsonParser.makeHttpRequest(url_getRegistrationInfo, "GET", requestParams);
             runOnUiThread(new Runnable() {
                 public void run() {
                     try {
-                        // Building Parameters
-                        List params = new ArrayList();
-                        params.add(new BasicNameValuePair("email", userName));
-                        params.add(new BasicNameValuePair("password", userPassword));
-
-                        // getting JSON string from URL
-                        JSONObject json = jsonParser.makeHttpRequest(url_getRegistrationInfo, "GET", params);
                         Log.d("Single Record Details", json.toString());
 
                         int success = json.getInt("success");
@@ -1917,7 +1915,10 @@ public class Home extends AppCompatActivity {
                                                 });
                                         alertDialogBuilder.show();
                                     } else {
-                                        importDBFromSdCard();
+                                        if (!importDBFromSdCard()) {
+                                            Toast.makeText(Home.this, "Error: Could not import report.", Toast.LENGTH_LONG).show();
+                                            return;
+                                        }
 
                                         dbController = new SqliteController(getApplicationContext());
                                         ArrayList<InitialDetailModel> initials = dbController.getInitialDetails();

@@ -97,9 +97,10 @@ public class NewZipManager {
             // Complete the ZIP file
             zipStream.close();
         } catch (FileNotFoundException e) {
-            // A missing input stops the archive here and leaves it partial. Other IOExceptions
-            // propagate.
+            // A missing input stops the archive here and leaves it partial, so it propagates like
+            // other IOExceptions and the caller doesn't take the archive for a whole one.
             e.printStackTrace();
+            throw e;
         } finally {
             IOUtils.closeQuietly(zipStream);
         }

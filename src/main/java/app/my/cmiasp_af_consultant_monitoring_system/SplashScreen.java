@@ -36,6 +36,7 @@ public class SplashScreen extends AppCompatActivity {
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
     private SqliteController sqliteController;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,8 +44,11 @@ public class SplashScreen extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
 
         // Database setup runs before the permission check. finish() only schedules the close, so
-        // onCreate still goes on to the permission check after a setup failure.
+        // onCreate returns here after a setup failure and Home is never opened.
         setupDatabase();
+        if (isFinishing()) {
+            return;
+        }
         if (hasRequiredPermissions()) {
             navigateTonextActivity();
         } else {
@@ -168,8 +172,8 @@ public class SplashScreen extends AppCompatActivity {
     }
     private void navigateTonextActivity() {
         // Home opens after SPLASH_DISPLAY_LENGTH (2000 ms). finish() takes the splash off the back
-        // stack.
-        new Handler().postDelayed(() -> {
+        // stack. Leaving the splash before then cancels it (onDestroy).
+        handler.postDelayed(() -> {
             prefs = getSharedPreferences(CRS_PREF, Context.MODE_PRIVATE);
             prefsEditor = prefs.edit();
             prefsEditor.apply();
@@ -178,6 +182,13 @@ public class SplashScreen extends AppCompatActivity {
             finish();
         }, SPLASH_DISPLAY_LENGTH);
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void showPermissionDeniedDialog() {
         // The dialog cannot be dismissed by tapping outside. Both buttons finish the activity, so
         // the app closes either way, after opening settings in the first case.

@@ -1258,6 +1258,7 @@ public class SqliteController extends SQLiteOpenHelper {
         query.bindString(1, fileName);
 
         numOfEntries = query.simpleQueryForLong();
+        query.close();
         db.close();
         return numOfEntries;
 

@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,17 +16,46 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Home ⋮ Account and Home ⋮ Sync from server against the monitoring-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountProjectsTest {
     private Application app;
+    private final ProxySelector proxies = ProxySelector.getDefault();
+    /** The threads that opened a request to the server, as the JDK asks for each request's proxy on its thread. */
+    private final List<Thread> requestThreads = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         app = Device.setUp();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (uri.getPath().startsWith("/service/")) requestThreads.add(Thread.currentThread());
+                return List.of(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        ProxySelector.setDefault(proxies);
+        assertFalse(requestThreads.contains(Looper.getMainLooper().getThread()));
     }
 
     /** Home ⋮ Account, fills user_detail and presses Set. */

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Home ⋮ Edit: a saved report is reopened and its agriculture answers are edited. */
@@ -111,6 +112,25 @@ public class EditReportTest {
         Device.reopen((Home) Device.next(forms), "U_" + name);
         assertEquals(1, new SqliteController(app).getInitialDetails().size());
         assertEquals("U_" + name, PreferenceManager.getDefaultSharedPreferences(app).getString("dbname", ""));
+    }
+
+    @Test
+    public void aReportWhoseFileGoesBeforeEditUpdateDoesNotOpenInTheEditor() {
+        Form_List forms = Device.newReport(Device.launch());
+        String name = PreferenceManager.getDefaultSharedPreferences(app).getString("dbname", "");
+        shadowOf(forms).clickMenuItem(R.id.action_home);
+        Home home = (Home) Device.next(forms);
+
+        shadowOf(home).clickMenuItem(R.id.action_edit);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((ListView) dialog.findViewById(R.id.tab_report_listview)).performItemClick(0);
+        // the file goes while the dialog is open
+        new File(app.getExternalFilesDir("CMIASP_AF2"), name + "/" + name + ".db").delete();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals("Error: Could not import report.", ShadowToast.getTextOfLatestToast());
     }
 
     /** Selects the tab of the page (the fourth, Capacity Building) as the user would and returns its fragment. */

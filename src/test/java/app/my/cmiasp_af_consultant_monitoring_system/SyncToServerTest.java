@@ -16,10 +16,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +80,12 @@ public class SyncToServerTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertEquals("No report selected. Please select a report.", message(ShadowAlertDialog.getLatestAlertDialog()));
+    }
+
+    @Test
+    public void aReportFileGoneBeforeZippingFailsTheZip() {
+        File folder = app.getExternalFilesDir("CMIASP_AF2");
+        assertThrows(FileNotFoundException.class, () -> new NewZipManager().zipFile(
+                List.of(new File(folder, "gone.db")), new File(folder, "report").getPath()));
     }
 }
