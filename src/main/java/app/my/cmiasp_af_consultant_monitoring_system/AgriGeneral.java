@@ -35,8 +35,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Agriculture general form. It saves three question rows that share one a_id, along with a GPS
@@ -50,6 +52,7 @@ public class AgriGeneral extends Fragment {
     private static final long MINIMUM_DISTANCE_CHANGE_FOR_UPDATES = 1;
 
     protected LocationManager locationManager;
+    private final MyLocationListener locationListener = new MyLocationListener();
 
     String date, pCode, dbName, aId, fileId;
     Long tsLong;
@@ -194,8 +197,16 @@ public class AgriGeneral extends Fragment {
                 LocationManager.GPS_PROVIDER,
                 MINIMUM_TIME_BETWEEN_UPDATES,
                 MINIMUM_DISTANCE_CHANGE_FOR_UPDATES,
-                new MyLocationListener()
+                locationListener
         );
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
     @Override
@@ -247,9 +258,9 @@ public class AgriGeneral extends Fragment {
                 String check_latitude = latitudeInput.getText().toString().trim();
                 String check_longitude = longitudeInput.getText().toString().trim();
 
-                // Only the exact text "0" is rejected, matching the dialog preset. A fix of 0.0
+                // The exact text "0" (the dialog preset) and empty fields are rejected. A fix of 0.0
                 // arrives as "0.0" and passes.
-                if(check_latitude.equals("0") || check_longitude.equals("0"))
+                if(check_latitude.equals("0") || check_longitude.equals("0") || check_latitude.isEmpty() || check_longitude.isEmpty())
                 {
                     Toast.makeText(getContext(), "Latitude and Longitude is cannot be 0.", Toast.LENGTH_SHORT).show();
                 }
@@ -358,10 +369,10 @@ public class AgriGeneral extends Fragment {
             double gpsLatitude = location.getLatitude();
             // Rounds to at most six decimals and drops trailing zeros. For example, 12.3456789
             // becomes "12.345679", 12.5 stays "12.5", and a whole 3 becomes "3.0".
-            String lat = Double.toString(Double.parseDouble(new DecimalFormat("##.######")
+            String lat = Double.toString(Double.parseDouble(new DecimalFormat("##.######", new DecimalFormatSymbols(Locale.US))
                     .format(gpsLatitude)));
             double gpsLongitude = location.getLongitude();
-            String longi = Double.toString(Double.parseDouble(new DecimalFormat("##.######")
+            String longi = Double.toString(Double.parseDouble(new DecimalFormat("##.######", new DecimalFormatSymbols(Locale.US))
                     .format(gpsLongitude)));
 
 

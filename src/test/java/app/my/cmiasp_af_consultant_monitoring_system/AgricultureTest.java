@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -20,12 +21,15 @@ import androidx.fragment.app.Fragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,7 +81,8 @@ public class AgricultureTest {
 
     @Test
     public void generalIsRefusedWithoutAFixAndSavedWithAGpsFixWritesItsThreeRowsToTheReport() {
-        Agriculture agri = openAgriculture();
+        ActivityController<Agriculture> screen = agricultureScreen();
+        Agriculture agri = screen.get();
         View general = page(agri, 0, AgriGeneral.class).getView();
         assertEquals("agriculture", prefs.getString("form_name", ""));
         assertFalse(prefs.getString("a_id", "").isEmpty());
@@ -86,9 +91,25 @@ public class AgricultureTest {
         // Saving before a fix replaces the preset "0" is refused.
         general.findViewById(R.id.save).performClick();
         assertEquals("Latitude and Longitude is cannot be 0.", ShadowToast.getTextOfLatestToast());
+        // So is saving with the latitude cleared.
+        ShadowToast.reset();
+        ((EditText) general.findViewById(R.id.et_latitude)).setText("");
+        ((EditText) general.findViewById(R.id.et_longitude)).setText("87.9");
+        general.findViewById(R.id.save).performClick();
+        assertEquals("Latitude and Longitude is cannot be 0.", ShadowToast.getTextOfLatestToast());
         assertTrue(new SqliteController(app).getGeneral().isEmpty());
+        // Tapping the location button twice keeps one GPS listener.
         general.findViewById(R.id.btn_location).performClick();
-        Device.fixLocation(26.6543219, 87.9);
+        general.findViewById(R.id.btn_location).performClick();
+        assertEquals(1, shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners().size());
+        // The fix comes on a device whose locale writes decimal commas.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Device.fixLocation(26.6543219, 87.9);
+        } finally {
+            Locale.setDefault(locale);
+        }
         general.findViewById(R.id.save).performClick();
         // A second save replaces the three rows instead of adding to them.
         general.findViewById(R.id.save).performClick();
@@ -107,6 +128,9 @@ public class AgricultureTest {
             }
         }
         db.close();
+        // Leaving the screen stops the GPS updates.
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(app.getSystemService(LocationManager.class)).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
@@ -139,9 +163,17 @@ public class AgricultureTest {
     }
 
     private Agriculture openAgriculture() {
+        return agricultureScreen().get();
+    }
+
+    /** Opens Agriculture from a new report's form list; the controller can also close it. */
+    private ActivityController<Agriculture> agricultureScreen() {
         Form_List forms = Device.newReport(Device.launch());
         forms.findViewById(R.id.agriculture).performClick();
-        return (Agriculture) Device.next(forms);
+        ActivityController<Agriculture> screen = Robolectric.buildActivity(Agriculture.class,
+                shadowOf(forms).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 
     /** Selects the tab as the user would and returns its page's fragment. */
