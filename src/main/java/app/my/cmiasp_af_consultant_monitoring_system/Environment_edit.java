@@ -46,8 +46,8 @@ public class Environment_edit extends AppCompatActivity {
      */
     String savedId1, savedId2, savedId3, savedId4, savedId5, savedId6, savedId7, savedId8, savedId9, savedId10, savedId11, savedId12, savedId13, savedId14, savedId15, savedId16, savedId17, savedId18, savedId19, savedId20, savedId21, savedId22, savedId23, savedId24, savedId25, savedId26, savedId27, savedId28, savedId29, savedId30, savedId31, savedId32, savedId33, savedId34, savedId35, savedId36, savedId37, savedId38;
     /**
-     * Loaded once in onCreate. Both forEdit and the save button's empty-or-not check read this
-     * snapshot, not the current table.
+     * Loaded in onCreate and again after each save. Both forEdit and the save button's
+     * empty-or-not check read this snapshot, not the current table.
      */
     ArrayList<EnvironmentModel> environments;
     /**
@@ -687,12 +687,12 @@ public class Environment_edit extends AppCompatActivity {
         saveButton = findViewById(R.id.save);
 
         // A save always writes 38 new rows and then exports the database. Only the clearing step
-        // depends on whether rows existed when the screen opened.
+        // depends on whether rows existed when the screen opened or an earlier save added them.
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Based on the list loaded in onCreate. Rows added by an earlier tap on this same
-                // screen do not switch this branch.
+                // Based on the list loaded in onCreate and reloaded after each save, so a second tap
+                // on this same screen clears the rows the first one added.
                 if (environments.size() > 0) {
                     // Clears the table first so the 38 new rows replace the old set instead of
                     // adding to it.
@@ -706,6 +706,7 @@ public class Environment_edit extends AppCompatActivity {
                     runExport(Environment_edit.this);
                     Toast.makeText(Environment_edit.this, "Saved Successfully!!", Toast.LENGTH_LONG).show();
                 }
+                environments = db.getEnvironment();
             }
         });
     }

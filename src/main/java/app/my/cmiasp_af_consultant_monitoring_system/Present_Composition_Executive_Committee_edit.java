@@ -95,6 +95,7 @@ public class Present_Composition_Executive_Committee_edit extends Fragment {
                     runExport(Present_Composition_Executive_Committee_edit.this);
                     Toast.makeText(getActivity(), "Saved Successfully!!", Toast.LENGTH_LONG).show();
                 }
+                pcecList = db.getPCEC();
             }
         });
 

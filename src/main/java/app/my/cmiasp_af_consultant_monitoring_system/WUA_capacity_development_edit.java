@@ -242,9 +242,9 @@ public class WUA_capacity_development_edit extends Fragment {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When rows were loaded for editing, emptyInstWua runs before the nine inserts.
-                // exportDB runs after save so the copied file already contains them. The toast
-                // shows in both branches, even if the export only logged an error.
+                // When rows were loaded for editing or by an earlier save, emptyInstWua runs before
+                // the nine inserts. exportDB runs after save so the copied file already contains
+                // them. The toast shows in both branches, even if the export only logged an error.
                 if (capacityList.size()>0) {
                     database.emptyInstWua();
                     save();
@@ -256,7 +256,7 @@ public class WUA_capacity_development_edit extends Fragment {
                     exportDB();
                     Toast.makeText(getActivity(), "Saved Successfully!!", Toast.LENGTH_LONG).show();
                 }
-
+                capacityList = database.getCap();
             }
         });
 

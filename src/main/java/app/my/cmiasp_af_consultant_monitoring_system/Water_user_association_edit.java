@@ -356,7 +356,7 @@ public class Water_user_association_edit extends Fragment {
         sharedPrefEditor.apply();
 
         wuaList = db.getWUA();
-        // wuaList stays as loaded here. The save handler checks its size to decide whether
+        // wuaList is reloaded after each save. The save handler checks its size to decide whether
         // db.emptyInstWater() runs before inserting.
         forEdit();
 
@@ -380,7 +380,7 @@ public class Water_user_association_edit extends Fragment {
                     Toast.makeText(getActivity(), "Saved Successfully!!", Toast.LENGTH_LONG).show();
 
                 }
-
+                wuaList = db.getWUA();
             }
         });
 

@@ -217,4 +217,28 @@ public class EditFormsTest {
         }
         return rows.toString();
     }
+
+    @Test
+    public void savingAnEnvironmentWithNoRowsTwiceKeepsOneSetOfRows() {
+        Activity form = reopened(R.id.environment, saved -> { });
+        saveTwice(form.findViewById(R.id.save));
+
+        assertEquals("38", report("SELECT count(*) FROM environment"));
+    }
+
+    @Test
+    public void savingInstitutionalTabsWithNoRowsTwiceKeepsOneSetOfRows() {
+        Activity inst = reopened(R.id.institutional_development, saved -> { });
+        saveTwice(page(inst, 0, Water_user_association_edit.class).findViewById(R.id.save));
+        saveTwice(page(inst, 1, WUA_capacity_development_edit.class).findViewById(R.id.save));
+        saveTwice(page(inst, 2, Present_Composition_Executive_Committee_edit.class).findViewById(R.id.save));
+
+        assertEquals("17 9 9", report("SELECT (SELECT count(*) FROM inst_water_user) || ' ' || (SELECT count(*)"
+                + " FROM inst_wua) || ' ' || (SELECT count(*) FROM inst_present_composition)"));
+    }
+
+    private static void saveTwice(View save) {
+        save.performClick();
+        save.performClick();
+    }
 }
