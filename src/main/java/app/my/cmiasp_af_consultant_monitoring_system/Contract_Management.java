@@ -366,6 +366,8 @@ public class Contract_Management extends AppCompatActivity {
                 preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 preferencesEditor = preferences.edit();
                 preferencesEditor.putString("a_name", "contract_management");
+                preferencesEditor.putString("form_name", "contract_management");
+                preferencesEditor.apply();
                 startActivity(intent);
             }
         });

@@ -47,6 +47,11 @@ public class ContractEnvironmentTest {
         assertEquals(27, expected.size());
         assertEquals(27, new SqliteController(app).getContractManagement().size());
         assertEquals(expected, report("contract_management", "lu_contract_management l ON l.luk_id"));
+        // Environment, opened meanwhile through ⋮ Forms, does not take over this form's media.
+        shadowOf(form).clickMenuItem(R.id.action_forms);
+        Form_List again = (Form_List) Device.next(form);
+        again.findViewById(R.id.environment).performClick();
+        Device.next(again);
         form.findViewById(R.id.media).performClick();
         assertEquals(Media.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
         assertEquals("contract_management", PreferenceManager.getDefaultSharedPreferences(app).getString("form_name", ""));
