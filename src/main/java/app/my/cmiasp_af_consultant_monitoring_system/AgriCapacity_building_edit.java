@@ -259,7 +259,7 @@ public class AgriCapacity_building_edit extends Fragment {
                                                       getActivity().runOnUiThread(refreshRunnable);
 
                                                   } else if (!question.equals(capacityId) && capa.size() == 0) {
-                                                      database.removeagricapa(capacityId, fileId);
+                                                      database.removeagricapa(question, fileId);
                                                       save();
                                                       exportDBFromFragment(AgriCapacity_building_edit.this);
                                                       spinnerCapacity.setSelection(0);
@@ -444,7 +444,7 @@ public class AgriCapacity_building_edit extends Fragment {
                         dialog.setNegativeButton("Delete", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                database.removeagricapa(question, _list_model.get(position).getFile_id());
+                                database.removeagricapa(_list_model.get(position).getQuestion(), _list_model.get(position).getFile_id());
                                 // The refresh also renews fileId and timestamp, so a record loaded
                                 // by Edit before the delete is no longer the one that would be
                                 // saved.

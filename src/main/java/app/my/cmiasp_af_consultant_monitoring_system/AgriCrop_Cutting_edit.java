@@ -186,7 +186,7 @@ public class AgriCrop_Cutting_edit extends Fragment {
                         completedEdit.setText("");
                     }
                     else if (!selectedQuestion.equals(selectedCropId) && gtcrop.size()==0) {
-                        database.removeagricrop(selectedCropId,fileId);
+                        database.removeagricrop(selectedQuestion,fileId);
                         save();
                         exportDB();
                         Toast.makeText(getActivity(),"Saved Successfully!!",Toast.LENGTH_LONG).show();
@@ -353,7 +353,7 @@ public class AgriCrop_Cutting_edit extends Fragment {
                     if (uploadStatus.equals("0")) {
                         alertDialog.setNegativeButton("Delete", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                database.removeagricrop(selectedQuestion, _list_model.get(position).getFile_id());
+                                database.removeagricrop(_list_model.get(position).getQuestion(), _list_model.get(position).getFile_id());
                                 exportDB();
                                 Toast.makeText(getActivity(), "Record Deleted...", Toast.LENGTH_SHORT).show();
                             }

@@ -127,7 +127,7 @@ public class AgriFarm_mechanization_edit extends Fragment {
 								completedField.setText("");
             	    }
             	    else if(!oldQuestion.equals(questionId) && fml.size() == 0) {	
-						database.removeagrifarm(questionId, fileId);
+						database.removeagrifarm(oldQuestion, fileId);
 						save();
 						exportDB();
 						Toast.makeText(getActivity(), "Saved Successfully!!", Toast.LENGTH_LONG).show();
@@ -278,7 +278,7 @@ public class AgriFarm_mechanization_edit extends Fragment {
 								builder.setNegativeButton("Delete",
 										new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface dialog,int id) {
-												database.removeagrifarm(oldQuestion,_list_model.get(position).getFile_id());
+												database.removeagrifarm(_list_model.get(position).getQuestion(),_list_model.get(position).getFile_id());
 												getActivity().runOnUiThread(refreshTask);
 												exportDB();
 		   								  		Toast toastobj=Toast.makeText(getActivity(), "Record Deleted...", Toast.LENGTH_SHORT);

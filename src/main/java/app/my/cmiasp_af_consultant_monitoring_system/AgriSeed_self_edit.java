@@ -233,7 +233,7 @@ public class AgriSeed_self_edit extends Fragment {
 
                     }else if(!selectedQuestion.equals(seedId) && countdata2.size() == 0){
 
-                        db.removeagriseed(seedId, fileId);
+                        db.removeagriseed(selectedQuestion, fileId);
                         save();
                         exportDB();
                         Toast.makeText(getActivity(), "Saved Successfully!!", Toast.LENGTH_LONG).show();
@@ -449,9 +449,8 @@ public class AgriSeed_self_edit extends Fragment {
                         builder.setNegativeButton("Delete", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,int which) {
 
-                                // Deletes using the selectedQuestion field, set by the last Edit,
-                                // together with this row's file id.
-                                db.removeagriseed(selectedQuestion,_list_model.get(position).getFile_id());
+                                // Deletes using this row's own question and file id.
+                                db.removeagriseed(_list_model.get(position).getQuestion(),_list_model.get(position).getFile_id());
                                 getActivity().runOnUiThread(refreshTask);
                                 // The list refresh is posted before the backup copy, so the backup
                                 // reflects the deletion either way.

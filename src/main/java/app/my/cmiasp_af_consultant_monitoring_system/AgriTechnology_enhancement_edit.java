@@ -126,7 +126,7 @@ public class AgriTechnology_enhancement_edit extends Fragment {
                         completedField.setText("");
 
                     }else if (!originalQuestion.equals(questionId) && questionlist.size() == 0) {
-                        database.removeagritech(questionId,fileId);
+                        database.removeagritech(originalQuestion,fileId);
                         save();
 
                         //Backup database
