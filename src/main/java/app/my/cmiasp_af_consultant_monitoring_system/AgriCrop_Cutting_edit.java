@@ -354,6 +354,7 @@ public class AgriCrop_Cutting_edit extends Fragment {
                         alertDialog.setNegativeButton("Delete", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 database.removeagricrop(_list_model.get(position).getQuestion(), _list_model.get(position).getFile_id());
+                                getActivity().runOnUiThread(refreshRunnable);
                                 exportDB();
                                 Toast.makeText(getActivity(), "Record Deleted...", Toast.LENGTH_SHORT).show();
                             }

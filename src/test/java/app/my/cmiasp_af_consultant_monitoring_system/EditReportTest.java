@@ -19,7 +19,9 @@ import androidx.fragment.app.Fragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +47,7 @@ public class EditReportTest {
         String name = PreferenceManager.getDefaultSharedPreferences(app).getString("dbname", "");
         forms.findViewById(R.id.agriculture).performClick();
         Agriculture agri = (Agriculture) Device.next(forms);
-        View capacity = page(agri, AgriCapacity_building.class).getView();
+        View capacity = page(agri, 3, AgriCapacity_building.class).getView();
         ((Spinner) capacity.findViewById(R.id.qe1)).setSelection(2);
         ((EditText) capacity.findViewById(R.id.no1)).setText("12");
         capacity.findViewById(R.id.save).performClick();
@@ -56,7 +58,7 @@ public class EditReportTest {
 
         Form_List_Edit edit = Device.reopen((Home) Device.next(again), name);
         edit.findViewById(R.id.agriculture).performClick();
-        View capacityEdit = page((Agriculture_edit) Device.next(edit), AgriCapacity_building_edit.class).getView();
+        View capacityEdit = page((Agriculture_edit) Device.next(edit), 3, AgriCapacity_building_edit.class).getView();
         ListView saved = capacityEdit.findViewById(R.id.listview);
         assertEquals(1, saved.getAdapter().getCount());
         View row = saved.getAdapter().getView(0, null, saved);
@@ -133,9 +135,37 @@ public class EditReportTest {
         assertEquals("Error: Could not import report.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Selects the tab of the page (the fourth, Capacity Building) as the user would and returns its fragment. */
-    private static Fragment page(AppCompatActivity screen, Class<? extends Fragment> type) {
-        screen.getSupportActionBar().setSelectedNavigationItem(3);
+    @Test
+    public void aCropCuttingRowDeletedOnTheEditScreenLeavesTheList() {
+        View crop = page(reopenAgriculture().get(), 5, AgriCrop_Cutting_edit.class).getView();
+        ((Spinner) crop.findViewById(R.id.qe1)).setSelection(1);
+        crop.findViewById(R.id.save).performClick();
+        ListView saved = crop.findViewById(R.id.listview);
+        assertEquals(1, saved.getAdapter().getCount());
+        saved.getAdapter().getView(0, null, saved).findViewById(R.id.name).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, saved.getAdapter().getCount());
+        assertEquals(0, new SqliteController(app).getCrop().size());
+    }
+
+    /** A new report, reopened at once through Home ⋮ Edit, on its agriculture edit screen. */
+    private static ActivityController<Agriculture_edit> reopenAgriculture() {
+        Form_List forms = Device.newReport(Device.launch());
+        String name = PreferenceManager.getDefaultSharedPreferences(forms).getString("dbname", "");
+        shadowOf(forms).clickMenuItem(R.id.action_home);
+        Form_List_Edit edit = Device.reopen((Home) Device.next(forms), name);
+        edit.findViewById(R.id.agriculture).performClick();
+        ActivityController<Agriculture_edit> agri = Robolectric.buildActivity(Agriculture_edit.class,
+                shadowOf(edit).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return agri;
+    }
+
+    /** Selects the tab as the user would and returns its page's fragment. */
+    private static Fragment page(AppCompatActivity screen, int tab, Class<? extends Fragment> type) {
+        screen.getSupportActionBar().setSelectedNavigationItem(tab);
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
