@@ -35,8 +35,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Edit form for agriculture general. It prefills answers from saved prefs and existing general
@@ -51,6 +53,7 @@ public class AgriGeneral_edit extends Fragment {
     private static final long MINIMUM_DISTANCE_CHANGE_FOR_UPDATES = 1;
 
     protected LocationManager locationManager;
+    private final MyLocationListener locationListener = new MyLocationListener();
 
     String dbName, oldDate, oldPCode, aId, fileId, savedAnswer1, savedAnswer2, savedAnswer3;
     Long tsLong;
@@ -228,8 +231,16 @@ public class AgriGeneral_edit extends Fragment {
                 LocationManager.GPS_PROVIDER,
                 MINIMUM_TIME_BETWEEN_UPDATES,
                 MINIMUM_DISTANCE_CHANGE_FOR_UPDATES,
-                new MyLocationListener()
+                locationListener
         );
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
     @Override
@@ -304,7 +315,7 @@ public class AgriGeneral_edit extends Fragment {
                 String check_latitude = latitudeInput.getText().toString().trim();
                 String check_longitude = longitudeInput.getText().toString().trim();
 
-                if (check_latitude.equals("0") || check_longitude.equals("0")) {
+                if (check_latitude.equals("0") || check_longitude.equals("0") || check_latitude.isEmpty() || check_longitude.isEmpty()) {
                     Toast.makeText(getContext(), "Latitude and Longitude is cannot be 0.", Toast.LENGTH_SHORT).show();
                 } else if (existingRecords.size() > 0) {
 
@@ -314,6 +325,7 @@ public class AgriGeneral_edit extends Fragment {
                     Toast.makeText(getActivity(), "Saved Successfully!!", Toast.LENGTH_LONG).show();
                 } else {
                     save();
+                    existingRecords = controller.getGeneral();
                     exportDbOf(AgriGeneral_edit.this);
                     Toast.makeText(getActivity(), "Saved Successfully!!", Toast.LENGTH_LONG).show();
                 }
@@ -431,10 +443,10 @@ public class AgriGeneral_edit extends Fragment {
             double gpsLatitude = location.getLatitude();
             // Rounds to at most six decimals: 12.3456789 becomes "12.345679" and 0 becomes "0.0",
             // which passes the save check for "0".
-            String lat = Double.toString(Double.parseDouble(new DecimalFormat("##.######")
+            String lat = Double.toString(Double.parseDouble(new DecimalFormat("##.######", new DecimalFormatSymbols(Locale.US))
                     .format(gpsLatitude)));
             double gpsLongitude = location.getLongitude();
-            String longi = Double.toString(Double.parseDouble(new DecimalFormat("##.######")
+            String longi = Double.toString(Double.parseDouble(new DecimalFormat("##.######", new DecimalFormatSymbols(Locale.US))
                     .format(gpsLongitude)));
 
             // Disabled so the user cannot edit the fix; each update overwrites the text.

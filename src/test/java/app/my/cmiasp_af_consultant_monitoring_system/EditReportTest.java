@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -133,6 +135,43 @@ public class EditReportTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals("Error: Could not import report.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void generalRefusesEmptyCoordinatesTakesAFixUnderADecimalCommaAndSavesItsRowsOnce() {
+        ActivityController<Agriculture_edit> screen = reopenAgriculture();
+        View general = page(screen.get(), 0, AgriGeneral_edit.class).getView();
+        EditText latitude = general.findViewById(R.id.et_latitude);
+        latitude.setText("");
+        ((EditText) general.findViewById(R.id.et_longitude)).setText("");
+        general.findViewById(R.id.save).performClick();
+        assertEquals("Latitude and Longitude is cannot be 0.", ShadowToast.getTextOfLatestToast());
+        // The location dialog, cancelled and opened again, then a fix on a device whose locale writes 26,65.
+        general.findViewById(R.id.btn_location).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        general.findViewById(R.id.btn_location).performClick();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Device.fixLocation(26.6543219, 87.9);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("26.654322", latitude.getText().toString());
+        // A second save replaces the three rows that the first one wrote.
+        general.findViewById(R.id.save).performClick();
+        general.findViewById(R.id.save).performClick();
+
+        SQLiteDatabase db = Device.report();
+        try (Cursor rows = db.rawQuery("SELECT question FROM agriculture_general", null)) {
+            assertEquals(3, rows.getCount());
+        }
+        db.close();
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+        // Leaving the screen stops its GPS updates.
+        screen.pause().stop().destroy();
+        assertEquals(0, shadowOf(locations).getLocationUpdateListeners().size());
     }
 
     @Test
