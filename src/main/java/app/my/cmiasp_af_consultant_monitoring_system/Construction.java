@@ -33,8 +33,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Form for one construction item with a GPS position. A successful save writes a row, stores the
@@ -50,6 +52,8 @@ public class Construction extends AppCompatActivity {
     Spinner typeSpinner;
     ConstructionModel2 constructionModel;
     protected LocationManager locationManager;
+    // One listener for every request, so reopening the dialog replaces the earlier registration.
+    private final MyLocationListener locationListener = new MyLocationListener();
     TextView latitudeView, longitudeView;
     /**
      * Together with the time limit below, GPS fixes are requested at most once per 1000 ms and
@@ -360,8 +364,14 @@ public class Construction extends AppCompatActivity {
                 LocationManager.GPS_PROVIDER,
                 MINIMUM_TIME_BETWEEN_UPDATES,
                 MINIMUM_DISTANCE_CHANGE_FOR_UPDATES,
-                new MyLocationListener()
+                locationListener
         );
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null) locationManager.removeUpdates(locationListener);
     }
 
     private class MyLocationListener implements LocationListener {
@@ -372,9 +382,9 @@ public class Construction extends AppCompatActivity {
             double latitude = location.getLatitude();
             // Rounds to at most six decimals and drops trailing zeros, e.g. 12.34567891 gives
             // "12.345679" and 12.5 stays "12.5".
-            String lattitude1 = Double.toString(Double.parseDouble(new DecimalFormat("##.######").format(latitude)));
+            String lattitude1 = Double.toString(Double.parseDouble(new DecimalFormat("##.######", new DecimalFormatSymbols(Locale.US)).format(latitude)));
             double longitude = location.getLongitude();
-            String longitude1 = Double.toString(Double.parseDouble(new DecimalFormat("##.######").format(longitude)));
+            String longitude1 = Double.toString(Double.parseDouble(new DecimalFormat("##.######", new DecimalFormatSymbols(Locale.US)).format(longitude)));
 
             // Disabling the fields after a fix keeps the user from typing over GPS values.
             latitudeView.setEnabled(false);

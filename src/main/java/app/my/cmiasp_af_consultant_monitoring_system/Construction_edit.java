@@ -33,8 +33,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Edit screen for one stored construction record, found by the "file_id" held in default shared
@@ -62,6 +64,8 @@ public class Construction_edit extends AppCompatActivity
     private static final long MINIMUM_DISTANCE_CHANGE_FOR_UPDATES = 1; // in Meters
     private static final long MINIMUM_TIME_BETWEEN_UPDATES = 1000; // in Milliseconds
     protected LocationManager locationManager;
+    // One listener for every request, so tapping the location again replaces the earlier registration.
+    private final MyLocationListener locationListener = new MyLocationListener();
     TextView lat, lng;
 
 
@@ -189,7 +193,7 @@ public class Construction_edit extends AppCompatActivity
         alertDialog.show();
 
         // Runs after the dialog exists, because the listener writes into its lat/lng fields. Each
-        // call registers a further listener.
+        // call registers the same listener again.
         locationmanager();
 
     }
@@ -293,7 +297,14 @@ public class Construction_edit extends AppCompatActivity
         }
         // Uses GPS only. Updates come at most every 1000 ms, and only after at least 1 m of
         // movement.
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MINIMUM_TIME_BETWEEN_UPDATES, MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, new MyLocationListener());
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, MINIMUM_TIME_BETWEEN_UPDATES, MINIMUM_DISTANCE_CHANGE_FOR_UPDATES, locationListener);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (locationManager != null) locationManager.removeUpdates(locationListener);
     }
 
     /**
@@ -306,14 +317,13 @@ public class Construction_edit extends AppCompatActivity
         {
             double myLatitude = location.getLatitude();
             // Rounds to at most six decimals, e.g. 34.51234567 gives "34.512346". Going through
-            // Double drops trailing zeros. parseDouble expects '.', so this relies on a locale
-            // that formats with a dot.
-            DecimalFormat df = new DecimalFormat("##.######");
+            // Double drops trailing zeros. US symbols give the '.' that parseDouble expects.
+            DecimalFormat df = new DecimalFormat("##.######", new DecimalFormatSymbols(Locale.US));
 
             String latitude = Double.toString(Double.parseDouble(df.format(myLatitude)));
 
             double myLongitude = location.getLongitude();
-            DecimalFormat df1 = new DecimalFormat("##.######");
+            DecimalFormat df1 = new DecimalFormat("##.######", new DecimalFormatSymbols(Locale.US));
 
             String Longitude = Double.toString(Double.parseDouble(df1.format(myLongitude)));
 

@@ -1,11 +1,18 @@
 package app.my.cmiasp_af_consultant_monitoring_system;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -14,15 +21,22 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +102,27 @@ public class ConstructionMediaTest {
         assertTrue(imageRows().isEmpty());
         assertFalse(photo.exists());
         assertEquals(0, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void aGpsFixUnderACommaLocaleIsSavedAndTheScreenLetsGoOfTheGps() {
+        Device.newReport(Device.launch());
+        ActivityController<Construction> screen = Robolectric.buildActivity(Construction.class).setup();
+        ShadowLocationManager gps = shadowOf(app.getSystemService(LocationManager.class));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            screen.get().findViewById(R.id.l1).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            Device.saveConstructionItem(screen.get());
+        } finally {
+            Locale.setDefault(locale);
+        }
+
+        assertEquals("27.123457", new SqliteController(app).getConstruction().get(0).getLatitude());
+        assertEquals(1, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        screen.destroy();
+        assertEquals(0, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 
     private List<File_Model> imageRows() {

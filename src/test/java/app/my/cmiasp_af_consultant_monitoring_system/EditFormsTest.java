@@ -3,10 +3,17 @@ package app.my.cmiasp_af_consultant_monitoring_system;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.location.LocationManager;
+import android.media.ExifInterface;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -19,11 +26,19 @@ import androidx.fragment.app.Fragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.Locale;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
@@ -94,6 +109,30 @@ public class EditFormsTest {
 
         assertEquals("0 0", report("SELECT (SELECT count(*) FROM construction) || ' ' || (SELECT count(*) FROM file)"));
         assertEquals(name + ".db", String.join(",", photo[0].getParentFile().list()));
+    }
+
+    @Test
+    public void aGpsFixUnderACommaLocaleLandsInTheReportFileAndTheItemLetsGoOfTheGps() {
+        constructionItem();
+        ActivityController<Construction_edit> item = Robolectric.buildActivity(Construction_edit.class).setup();
+        ShadowLocationManager gps = shadowOf(app.getSystemService(LocationManager.class));
+        int others = gps.getLocationRequests(LocationManager.GPS_PROVIDER).size();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            item.get().findViewById(R.id.l1).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            item.get().findViewById(R.id.l1).performClick();
+            Device.fixLocation(27.5, 85.3123456);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        item.get().findViewById(R.id.save).performClick();
+
+        assertEquals("27.5 85.312346", report("SELECT latitude || ' ' || longitude FROM construction"));
+        assertEquals(others + 1, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        item.destroy();
+        assertEquals(others, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 
     @Test
