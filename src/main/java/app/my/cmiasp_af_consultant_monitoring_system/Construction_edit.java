@@ -600,7 +600,7 @@ public class Construction_edit extends AppCompatActivity
 
                     // Every branch does the same thing: remove the stored row for (question,
                     // file_id), then save(). The delete-then-insert acts as an update.
-                    ArrayList<ConstructionModel2> const4 = controller.getConstOne2(file_id, "file_id");
+                    ArrayList<ConstructionModel2> const4 = new ArrayList<>(controller.getConstOne2(file_id, "file_id"));
                     if(const4.size()>0) {
                         ArrayList<ConstructionModel2> const3 = controller.getConstOne2(l1, "question");
 
@@ -608,7 +608,7 @@ public class Construction_edit extends AppCompatActivity
                             if(l1.equals(question))
                             {
 
-                                // The removal is not undone when save() returns 0 or less.
+                                // When save() returns 0 or less, the removed rows are put back.
                                 controller.removeConstOne(question, file_id);
 
                                 long constr = save();
@@ -616,6 +616,7 @@ public class Construction_edit extends AppCompatActivity
                                 // exported only after a successful save.
                                 if (constr <= 0)
                                 {
+                                    for (ConstructionModel2 row : const4) controller.addConstruction11(row);
                                     Toast.makeText(Construction_edit.this, "Not Saved", Toast.LENGTH_SHORT).show();
                                 } else
                                     {
@@ -628,6 +629,7 @@ public class Construction_edit extends AppCompatActivity
 
                                     long constr = save();
                                     if (constr <= 0) {
+                                        for (ConstructionModel2 row : const4) controller.addConstruction11(row);
                                         Toast.makeText(Construction_edit.this, "Not Saved", Toast.LENGTH_SHORT).show();
                                     } else
                                         {
@@ -640,6 +642,7 @@ public class Construction_edit extends AppCompatActivity
 
                             long constr = save();
                             if (constr <= 0) {
+                                for (ConstructionModel2 row : const4) controller.addConstruction11(row);
                                 Toast.makeText(Construction_edit.this, "Not Saved", Toast.LENGTH_SHORT).show();
                             } else
                                 {
