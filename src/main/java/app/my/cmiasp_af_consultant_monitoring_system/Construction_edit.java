@@ -224,9 +224,9 @@ public class Construction_edit extends AppCompatActivity
         if (file2.size() > 0) {
             for (int k = 0; k < file2.size(); k++) {
 
-                // substring(0,1) throws on an empty file_id. Rows whose id starts with "n" are
-                // kept only when their timestamp part matches this form's.
-                if (file2.get(k).getFile_id().substring(0,1).equals("n")){
+                // Rows whose id starts with "n" are kept only when their timestamp part matches
+                // this form's.
+                if (file2.get(k).getFile_id().startsWith("n")){
                     String m1 = file2.get(k).getUnique_file();
                     String[] m2 = m1.split("_");
                     // unique_file needs at least three "_" parts here. For "a_b_T_4", m3 is "T"
@@ -256,10 +256,10 @@ public class Construction_edit extends AppCompatActivity
 
                     }
                 }
-                if (!file2.get(k).getFile_id().substring(0,1).equals("n")){
+                if (!file2.get(k).getFile_id().startsWith("n")){
                     // Runs one lookup per row; only the first character of the returned id
                     // matters.
-                    if (!controller.getConstructionFileId(form_id_timestamp).substring(0,1).equals("n")){
+                    if (!controller.getConstructionFileId(form_id_timestamp).startsWith("n")){
                         String m1 = file2.get(k).getUnique_file();
                         String[] m2 = m1.split("_");
                         String str_id1 = file2.get(k).getId();

@@ -458,8 +458,8 @@ public class Media_edit extends AppCompatActivity
 			{	
 				// Rows whose file id starts with "n" are kept only when the third "_" field of
 				// unique_file equals formIdTimestamp. This relies on the
-				// "co_number_timestamp_code" layout from addType() and needs a non-empty file id.
-				if (dataList.get(i).getFile_id().substring(0, 1).equals("n")) 
+				// "co_number_timestamp_code" layout from addType().
+				if (dataList.get(i).getFile_id().startsWith("n")) 
 				{
 					String uniqFileArray[] = dataList.get(i).getUnique_file().split("_");
 					if (uniqFileArray[2].equals(formIdTimestamp)) 
@@ -473,11 +473,11 @@ public class Media_edit extends AppCompatActivity
 						list.add(model);
 					}
 				}
-				if (!dataList.get(i).getFile_id().substring(0, 1).equals("n")) 
+				if (!dataList.get(i).getFile_id().startsWith("n")) 
 				{
 					// Rows without the "n" prefix are shown only when the current form's
 					// construction file id also lacks it.
-					if(!database.getConstructionFileId(formIdTimestamp).substring(0,1).equals("n")) 
+					if(!database.getConstructionFileId(formIdTimestamp).startsWith("n")) 
 					{
 						File_Model model = new File_Model();
 						model.setId(dataList.get(i).getId());

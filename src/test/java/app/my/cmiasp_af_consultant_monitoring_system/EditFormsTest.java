@@ -150,6 +150,25 @@ public class EditFormsTest {
     }
 
     @Test
+    public void aPhotoAddedInMediaEditWithoutInitialDetailsLandsInTheReportFile() throws Exception {
+        Construction_edit item = constructionItem();
+        new SqliteController(app).emptyInitialDetails();
+        Device.next(photoSavedInMediaEdit(item));
+
+        assertEquals("1", report("SELECT count(*) FROM file"));
+    }
+
+    /** Item ▸ Media: takes a photo and saves it; returns the screen it was saved on. */
+    private static Media_edit photoSavedInMediaEdit(Construction_edit item) throws Exception {
+        item.findViewById(R.id.media).performClick();
+        Media_edit media = (Media_edit) Device.next(item);
+        media.findViewById(R.id.image).performClick();
+        Device.answerCamera(media);
+        media.findViewById(R.id.save).performClick();
+        return media;
+    }
+
+    @Test
     public void aChangedContractAnswerLandsInTheReportFile() {
         Activity form = reopened(R.id.contract_management, saved -> {
             ((Spinner) saved.findViewById(R.id.o1)).setSelection(1);
