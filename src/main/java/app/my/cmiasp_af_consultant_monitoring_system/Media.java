@@ -409,5 +409,7 @@ public class Media extends AppCompatActivity {
         upage.setUnique_file(timestamp);
         upage.setDescription(description);
         controller.addPhoto(upage);
+        // The capture is stored now, so no later save (button or menu) stores it again.
+        url = "no_image.jpg";
     }
 }

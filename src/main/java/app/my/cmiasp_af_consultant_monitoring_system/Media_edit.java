@@ -712,6 +712,8 @@ public class Media_edit extends AppCompatActivity
 		currentModel.setUnique_file(imageCode);
 		currentModel.setDescription(description);
 		database.addPhoto(currentModel);
+		// The capture is stored now, so no later save (button or menu) stores it again.
+		imageFileName = "no_image.jpg";
 	}
 	
 	@Override

@@ -125,6 +125,18 @@ public class ConstructionMediaTest {
         assertEquals(0, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 
+    @Test
+    public void aPhotoSavedThroughTheMenuIsNotSavedAgainOnReturn() throws Exception {
+        Media media = saveItemAndOpenMedia();
+        media.findViewById(R.id.image).performClick();
+        Device.answerCamera(media);
+        shadowOf(media).clickMenuItem(R.id.action_forms);
+        media.findViewById(R.id.save).performClick();
+
+        assertEquals("No image added to save.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, imageRows().size());
+    }
+
     private List<File_Model> imageRows() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         return new SqliteController(app).getFile("image", prefs.getString("date", ""), prefs.getString("p_code", ""), "co_");
