@@ -187,7 +187,9 @@ public class Media extends AppCompatActivity {
             String imageName = _list_model.get(position).getFile_name().trim();
             String desc = _list_model.get(position).getDescription();
 
-            // The "no_image.jpg" sentinel has no file on disk, so decoding is skipped for it.
+            // The "no_image.jpg" sentinel has no file on disk, so decoding is skipped for it. A
+            // recycled row starts from the placeholder, so it never keeps another record's photo.
+            holder.photo.setImageResource(R.drawable.noimg);
             if (!imageName.equals("no_image.jpg")) {
                 String path = getBasePath() + dbname + "/" + imageName;
                 BitmapFactory.Options options = new BitmapFactory.Options();

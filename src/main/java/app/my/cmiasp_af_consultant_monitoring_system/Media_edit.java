@@ -319,6 +319,8 @@ public class Media_edit extends AppCompatActivity
 			String description = _list_model.get(position).getDescription();
 			String fileName = _list_model.get(position).getFile_name().trim();
 	
+			// A recycled row starts from the placeholder, so it never keeps another record's photo.
+			holder.photoView.setImageResource(R.drawable.noimg);
 			if (!fileName.equals("no_image.jpg")) 
 			{	
 				String filePath = getBasePath() + dbName + "/" + fileName;
@@ -329,8 +331,8 @@ public class Media_edit extends AppCompatActivity
 				options.inSampleSize = 2;
 				Bitmap b = BitmapFactory.decodeFile(filePath, options);
 				
-				// decodeFile returns null for a missing or undecodable file. In that case no new
-				// image is set on the row.
+				// decodeFile returns null for a missing or undecodable file. In that case the row
+				// keeps the placeholder.
 				if (b != null) 
 				{					
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();

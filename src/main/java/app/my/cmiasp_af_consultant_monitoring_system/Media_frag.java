@@ -333,7 +333,9 @@ public class Media_frag extends Fragment {
             String name = _list_model.get(position).getFile_name().trim();
             String description = _list_model.get(position).getDescription();
 
-            // Placeholder rows have no file on disk, so decoding is skipped.
+            // Placeholder rows have no file on disk, so decoding is skipped. A recycled row starts
+            // from the placeholder, so it never keeps another record's photo.
+            holder.photoView.setImageResource(R.drawable.noimg);
             if (!name.equals("no_image.jpg")){
                 String path = getBasePath() + dbName + "/" + name;
                 BitmapFactory.Options options = new BitmapFactory.Options();

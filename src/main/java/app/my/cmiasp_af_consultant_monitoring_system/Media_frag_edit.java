@@ -193,6 +193,8 @@ public class Media_frag_edit extends Fragment {
             }
             String desc = _list_model.get(position).getDescription();
             String file = _list_model.get(position).getFile_name().trim();
+            // A recycled row starts from the placeholder, so it never keeps another record's photo.
+            holder.photoView.setImageResource(R.drawable.noimg);
             if (!(file.equals("no_image.jpg"))){
                 String pathPhoto = getBasePath()+dbName+"/"+file;
                 BitmapFactory.Options options = new BitmapFactory.Options();

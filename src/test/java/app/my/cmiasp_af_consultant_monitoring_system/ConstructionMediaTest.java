@@ -137,6 +137,25 @@ public class ConstructionMediaTest {
         assertEquals(1, imageRows().size());
     }
 
+    /** In NATIVE graphics, so a missing photo decodes to nothing, as on a device. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aGridRowReusedForAPhotoWithoutAFileDropsThePreviousPhoto() throws Exception {
+        Media media = saveItemAndOpenMedia();
+        captureAndSave(media, "Weir crest");
+        File_Model missing = imageRows().get(0);
+        missing.setFile_name("gone.jpg");
+        missing.setDate(PreferenceManager.getDefaultSharedPreferences(app).getString("date", ""));
+        new SqliteController(app).addPhoto(missing);
+        media.getAllData();
+
+        GridView grid = media.findViewById(R.id.listview);
+        View row = grid.getAdapter().getView(0, null, grid);
+        Drawable photo = ((ImageView) row.findViewById(R.id.photo)).getDrawable();
+        grid.getAdapter().getView(1, row, grid);
+        assertNotSame(photo, ((ImageView) row.findViewById(R.id.photo)).getDrawable());
+    }
+
     private List<File_Model> imageRows() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         return new SqliteController(app).getFile("image", prefs.getString("date", ""), prefs.getString("p_code", ""), "co_");
