@@ -242,9 +242,9 @@ public class Media extends AppCompatActivity {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
 
-            FileOutputStream fos = new FileOutputStream(imageFile);
-            fos.write(stream.toByteArray());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                fos.write(stream.toByteArray());
+            }
             // Decoding again with the same options gives a preview at half of the stored size,
             // e.g. 1000x750.
             Bitmap bm = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);

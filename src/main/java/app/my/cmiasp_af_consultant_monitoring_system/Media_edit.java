@@ -527,8 +527,44 @@ public class Media_edit extends AppCompatActivity
 			try 
 			{
 				Bitmap bitmap = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(),captureUri);
-				// Applies the rotation that open() stored. The final true enables filtering when
-				// the matrix rotates.
+				if (bitmap == null)
+				{
+					Toast.makeText(this, "Failed to decode image.", Toast.LENGTH_SHORT).show();
+					imageFileName = "no_image.jpg";
+					pendingAction = 0;
+					return;
+				}
+
+				// The orientation is read once the camera has written the file.
+				int rotation = 0;
+
+				try
+				{
+					ExifInterface exif = new ExifInterface(new File(imageDir, imageFileName).getAbsolutePath());
+					int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+					// Orientations other than 90, 180 or 270 leave rotation at 0. A read failure is
+					// only logged.
+					switch (orientation)
+					{
+						case ExifInterface.ORIENTATION_ROTATE_90:
+							rotation = 90;
+							break;
+						case ExifInterface.ORIENTATION_ROTATE_180:
+							rotation = 180;
+							break;
+						case ExifInterface.ORIENTATION_ROTATE_270:
+							rotation = 270;
+							break;
+					}
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+
+				rotationMatrix = new Matrix();
+				rotationMatrix.postRotate(rotation);
+				// The final true enables filtering when the matrix rotates.
 				Bitmap orientedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotationMatrix, true);
 				ByteArrayOutputStream bs = new ByteArrayOutputStream();
 				orientedBitmap.compress(Bitmap.CompressFormat.JPEG, 0, bs);
@@ -582,9 +618,11 @@ public class Media_edit extends AppCompatActivity
 			}		
 		}else 
 		{
-			// On a cancelled or failed capture the name is reset, so nothing gets saved for it.
+			// On a cancelled or failed capture the name and any pending replacement are reset, so
+			// nothing gets saved for it and the next capture is a new image.
 			captureSuccess =0;
 			imageFileName = "no_image.jpg";
+			pendingAction = 0;
 
 	} 
 }
@@ -659,35 +697,6 @@ public class Media_edit extends AppCompatActivity
 		
 		File photo = new File(imageDir, imageFileName);
 		
-		int rotation = 0;
-		
-		try
-		{
-			ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
-			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-			// Orientations other than 90, 180 or 270 leave rotation at 0. A read failure is only
-			// logged.
-			switch (orientation)
-			{
-				case ExifInterface.ORIENTATION_ROTATE_90:
-					rotation = 90;
-					break;
-				case ExifInterface.ORIENTATION_ROTATE_180:
-					rotation = 180;
-					break;
-				case ExifInterface.ORIENTATION_ROTATE_270:
-					rotation = 270;
-					break;
-			}
-		}
-		catch (Exception e)
-		{
-			e.printStackTrace();
-		}
-
-		rotationMatrix = new Matrix();
-		rotationMatrix.postRotate(rotation);
-
 		// The authority must match a FileProvider declared as the package name plus
 		// ".fileprovider", or getUriForFile throws.
 		captureUri = FileProvider.getUriForFile(Media_edit.this, getPackageName() + ".fileprovider", photo);

@@ -112,8 +112,8 @@ public class Media_frag extends Fragment {
 
         saveButton.setOnClickListener(v -> {
 
-            // The placeholder name means nothing was captured, or the capture was cancelled (see
-            // onActivityResult), so there is nothing to save.
+            // The placeholder name means nothing was captured, or the capture was cancelled or
+            // could not be decoded (see onActivityResult), so there is nothing to save.
             if (imageName.equals("no_image.jpg")){
                 Toast.makeText(getActivity(), "No image added to save.", Toast.LENGTH_SHORT).show();
                 return;
@@ -260,6 +260,12 @@ public class Media_frag extends Fragment {
 
                 InputStream ims = getActivity().getContentResolver().openInputStream(photoUri);
                 bitmap = BitmapFactory.decodeStream(ims, null, options);
+                ims.close();
+                if (bitmap == null) {
+                    Toast.makeText(getActivity(), "Failed to decode image.", Toast.LENGTH_SHORT).show();
+                    imageName = "no_image.jpg";
+                    return;
+                }
 
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos);

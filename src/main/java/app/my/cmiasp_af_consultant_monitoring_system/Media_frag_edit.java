@@ -288,7 +288,34 @@ public class Media_frag_edit extends Fragment {
         if (requestCode == captureRequestCode && resultCode == getActivity().RESULT_OK) {
             try {
                 Bitmap originalImage = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), photoUri);
-                // matrix comes from open() and applies the EXIF rotation found there.
+                if (originalImage == null) {
+                    Toast.makeText(getActivity(), "Failed to decode image.", Toast.LENGTH_SHORT).show();
+                    fileName = "no_image.jpg";
+                    editMode = 0;
+                    return;
+                }
+                // The orientation is read once the camera has written the file.
+                int rotation = 0;
+                try {
+                    // Any failure while reading EXIF is caught and leaves rotation at 0.
+                    ExifInterface exif = new ExifInterface(new File(dir, fileName).getAbsolutePath());
+                    int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                    switch (orientation) {
+                        case ExifInterface.ORIENTATION_ROTATE_90:
+                            rotation=90;
+                            break;
+                        case ExifInterface.ORIENTATION_ROTATE_180:
+                            rotation=180;
+                            break;
+                        case ExifInterface.ORIENTATION_ROTATE_270:
+                            rotation=270;
+                            break;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                matrix = new Matrix();
+                matrix.postRotate(rotation);
                 Bitmap rotatedImage = Bitmap.createBitmap(originalImage, 0, 0, originalImage.getWidth(), originalImage.getHeight(), matrix, true);
                 ByteArrayOutputStream bos = new ByteArrayOutputStream();
                 rotatedImage.compress(Bitmap.CompressFormat.JPEG, 0, bos);
@@ -320,8 +347,10 @@ public class Media_frag_edit extends Fragment {
                 e.printStackTrace();
             }
         } else {
+            // A cancelled capture also drops a pending retake, so the next capture is a new image.
             captured = 0;
             fileName = "no_image.jpg";
+            editMode = 0;
         }
     }
 
@@ -436,27 +465,6 @@ public class Media_frag_edit extends Fragment {
         }
         File newfile = new File(dir, fileName);
 
-        int rotation = 0;
-        try {
-            // Any failure while reading EXIF is caught and leaves rotation at 0.
-            ExifInterface exif = new ExifInterface(newfile.getAbsolutePath());
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            switch (orientation) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    rotation=90;
-                    break;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    rotation=180;
-                    break;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    rotation=270;
-                    break;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        matrix = new Matrix();
-        matrix.postRotate(rotation);
         // The authority must match the FileProvider declared for packageName + ".fileprovider", or
         // getUriForFile throws.
         photoUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", newfile);

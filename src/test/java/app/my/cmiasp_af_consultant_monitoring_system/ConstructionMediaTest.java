@@ -156,6 +156,33 @@ public class ConstructionMediaTest {
         assertNotSame(photo, ((ImageView) row.findViewById(R.id.photo)).getDrawable());
     }
 
+    /** In NATIVE graphics, so an empty photo file decodes to nothing, as on a device. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anEmptyPhotoFromTheCameraIsRefusedOnAMediaPage() throws Exception {
+        Form_List forms = Device.newReport(Device.launch());
+        forms.findViewById(R.id.agriculture).performClick();
+        Agriculture agri = (Agriculture) Device.next(forms);
+        agri.getSupportActionBar().setSelectedNavigationItem(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        View media = agri.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof Media_frag).findFirst().get().getView();
+        media.findViewById(R.id.image).performClick();
+        answerCameraWithAnEmptyFile(agri);
+
+        assertEquals("Failed to decode image.", ShadowToast.getTextOfLatestToast());
+        media.findViewById(R.id.save).performClick();
+        assertEquals("No image added to save.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The camera's part when it leaves the output file empty and still reports success. */
+    private static void answerCameraWithAnEmptyFile(Activity activity) throws Exception {
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(new File(activity.getExternalFilesDir("CMIASP_AF2"), output.getPath().substring("/reports/".length())).createNewFile());
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+    }
+
     private List<File_Model> imageRows() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         return new SqliteController(app).getFile("image", prefs.getString("date", ""), prefs.getString("p_code", ""), "co_");

@@ -158,6 +158,51 @@ public class EditFormsTest {
         assertEquals("1", report("SELECT count(*) FROM file"));
     }
 
+    /** A report from the Uploaded tab offers a retake of a photo; the user backs out of the camera. */
+    @Test
+    public void aRetakeCancelledInMediaEditLeavesTheNextPhotoANewOne() throws Exception {
+        Media_edit media = photoSavedInMediaEdit(constructionItem());
+        File photo = new File(app.getExternalFilesDir("CMIASP_AF2"), name + "/" + report("SELECT file_name FROM file"));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("uploaded", "1").commit();
+        media = (Media_edit) Device.next(media);
+        retakeCancelled(media, media.findViewById(R.id.listview));
+        media.findViewById(R.id.image).performClick();
+        Device.answerCamera(media);
+        media.findViewById(R.id.save).performClick();
+
+        assertEquals(true, photo.exists());
+        assertEquals("2", report("SELECT count(*) FROM file"));
+    }
+
+    /**
+     * On the media page of a reopened institutional report from the Uploaded tab: a photo, a retake
+     * of it the user backs out of, then a photo taken with the device turned; in NATIVE graphics,
+     * so the camera's photo is a real JPEG that carries EXIF.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTurnedPhotoOnTheMediaPageIsShownUprightAfterACancelledRetake() throws Exception {
+        Activity inst = reopened(R.id.institutional_development, saved -> { });
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("uploaded", "1").commit();
+        View media = page(inst, 4, Media_frag_edit.class);
+        media.findViewById(R.id.image).performClick();
+        File photo = Device.answerCamera(inst);
+        media.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        retakeCancelled(inst, media.findViewById(R.id.listview));
+        media.findViewById(R.id.image).performClick();
+        answerCameraTurned(inst);
+
+        // Robolectric's MediaStore hands back a blank square, so the turn shows in the preview's matrix.
+        Matrix turn = new Matrix();
+        turn.postRotate(90);
+        assertEquals(turn, ((Institutional_Development) inst).getSupportFragmentManager().getFragments().stream()
+                .filter(Media_frag_edit.class::isInstance).map(page -> ((Media_frag_edit) page).matrix).findFirst().get());
+        media.findViewById(R.id.save).performClick();
+        assertEquals(true, photo.exists());
+        assertEquals("2", report("SELECT count(*) FROM file"));
+    }
+
     /** Item ▸ Media: takes a photo and saves it; returns the screen it was saved on. */
     private static Media_edit photoSavedInMediaEdit(Construction_edit item) throws Exception {
         item.findViewById(R.id.media).performClick();
@@ -166,6 +211,29 @@ public class EditFormsTest {
         Device.answerCamera(media);
         media.findViewById(R.id.save).performClick();
         return media;
+    }
+
+    /** Taps the grid's first photo, chooses Edit and backs out of the camera that opens. */
+    private static void retakeCancelled(Activity screen, GridView photos) {
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.photo).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_CANCELED, new Intent());
+    }
+
+    /** The camera's part, as in Device.answerCamera, with the device turned: the EXIF says to rotate by 90°. */
+    private static void answerCameraTurned(Activity activity) throws Exception {
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(activity.getExternalFilesDir("CMIASP_AF2"), output.getPath().substring("/reports/".length()));
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
     }
 
     @Test
