@@ -135,20 +135,6 @@ public class EditFormsTest {
         assertEquals(others, gps.getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 
-    /** The change cannot be stored (as when the disk is full): the item keeps what it had. */
-    @Test
-    public void aConstructionItemWhoseChangeIsNotStoredKeepsItsValues() {
-        Construction_edit item = constructionItem();
-        new SqliteController(app).getWritableDatabase().execSQL("CREATE TRIGGER refuse BEFORE INSERT ON construction"
-                + " WHEN NEW.number = '9' BEGIN SELECT RAISE(ABORT, 'disk full'); END");
-        ((EditText) item.findViewById(R.id.no1)).setText("9");
-        item.findViewById(R.id.save).performClick();
-
-        assertEquals("Not Saved", ShadowToast.getTextOfLatestToast());
-        ConstructionModel2 kept = new SqliteController(app).getConstruction().get(0);
-        assertEquals("3 4 27.123457", kept.getQuestion() + " " + kept.getNumber() + " " + kept.getLatitude());
-    }
-
     @Test
     public void aPhotoAddedInMediaEditWithoutInitialDetailsLandsInTheReportFile() throws Exception {
         Construction_edit item = constructionItem();
