@@ -16,12 +16,9 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,7 +47,7 @@ public class AgricultureTest {
     @Test
     public void aCapacityBuildingAnswerLandsWithItsLookupIdAndASecondSaveOfItShowsTheAlert() {
         Agriculture agri = openAgriculture();
-        View capacity = page(agri, 3, AgriCapacity_building.class).getView();
+        View capacity = Device.page(agri, 3, AgriCapacity_building.class).getView();
         ((Spinner) capacity.findViewById(R.id.qe1)).setSelection(2);
         ((Spinner) capacity.findViewById(R.id.re1)).setSelection(1);
         ((EditText) capacity.findViewById(R.id.no1)).setText("12");
@@ -83,7 +80,7 @@ public class AgricultureTest {
     public void generalIsRefusedWithoutAFixAndSavedWithAGpsFixWritesItsThreeRowsToTheReport() {
         ActivityController<Agriculture> screen = agricultureScreen();
         Agriculture agri = screen.get();
-        View general = page(agri, 0, AgriGeneral.class).getView();
+        View general = Device.page(agri, 0, AgriGeneral.class).getView();
         assertEquals("agriculture", prefs.getString("form_name", ""));
         assertFalse(prefs.getString("a_id", "").isEmpty());
         ((Spinner) general.findViewById(R.id.q1)).setSelection(1);
@@ -136,7 +133,7 @@ public class AgricultureTest {
     @Test
     public void aCapturedPhotoSavedOnTheMediaTabIsListedAndCanBeDeleted() throws Exception {
         Agriculture agri = openAgriculture();
-        Media_frag media = (Media_frag) page(agri, 6, Media_frag.class);
+        Media_frag media = Device.page(agri, 6, Media_frag.class);
         View view = media.getView();
         view.findViewById(R.id.image).performClick();
         File photo = Device.answerCamera(agri);
@@ -170,22 +167,7 @@ public class AgricultureTest {
     private ActivityController<Agriculture> agricultureScreen() {
         Form_List forms = Device.newReport(Device.launch());
         forms.findViewById(R.id.agriculture).performClick();
-        ActivityController<Agriculture> screen = Robolectric.buildActivity(Agriculture.class,
-                shadowOf(forms).getNextStartedActivity()).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
-    }
-
-    /** Selects the tab as the user would and returns its page's fragment. */
-    private static Fragment page(Agriculture agri, int tab, Class<? extends Fragment> type) {
-        agri.getSupportActionBar().setSelectedNavigationItem(tab);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : agri.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment;
-            }
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
+        return Device.start(forms);
     }
 
     private List<File_Model> imageRows() {

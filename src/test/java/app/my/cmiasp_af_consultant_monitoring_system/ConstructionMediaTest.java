@@ -1,17 +1,13 @@
 package app.my.cmiasp_af_consultant_monitoring_system;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -25,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -163,24 +158,14 @@ public class ConstructionMediaTest {
         Form_List forms = Device.newReport(Device.launch());
         forms.findViewById(R.id.agriculture).performClick();
         Agriculture agri = (Agriculture) Device.next(forms);
-        agri.getSupportActionBar().setSelectedNavigationItem(6);
-        shadowOf(Looper.getMainLooper()).idle();
-        View media = agri.getSupportFragmentManager().getFragments().stream()
-                .filter(page -> page instanceof Media_frag).findFirst().get().getView();
+        View media = Device.page(agri, 6, Media_frag.class).getView();
         media.findViewById(R.id.image).performClick();
-        answerCameraWithAnEmptyFile(agri);
+        // The camera leaves the file empty and still reports success.
+        Device.answerCamera(agri, photo -> assertTrue(photo.createNewFile()));
 
         assertEquals("Failed to decode image.", ShadowToast.getTextOfLatestToast());
         media.findViewById(R.id.save).performClick();
         assertEquals("No image added to save.", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The camera's part when it leaves the output file empty and still reports success. */
-    private static void answerCameraWithAnEmptyFile(Activity activity) throws Exception {
-        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
-        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertTrue(new File(activity.getExternalFilesDir("CMIASP_AF2"), output.getPath().substring("/reports/".length())).createNewFile());
-        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
     }
 
     private List<File_Model> imageRows() {

@@ -13,7 +13,9 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
@@ -147,11 +149,30 @@ public final class Device {
 
     /** Starts the activity that the given one started last, as the system would. */
     public static Activity next(Activity from) {
+        return start(from).get();
+    }
+
+    /** As next, with the controller, which can also close the activity. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> start(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+        ActivityController<T> controller = (ActivityController<T>) Robolectric.buildActivity(
                 activityClass(intent), intent).setup();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
+        return controller;
+    }
+
+    /** On a tabbed form (Agriculture, Institutional Development): selects the tab as the user would and returns its page. */
+    public static <T extends Fragment> T page(Activity screen, int tab, Class<T> type) {
+        AppCompatActivity form = (AppCompatActivity) screen;
+        form.getSupportActionBar().setSelectedNavigationItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : form.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
     }
 
     @SuppressWarnings("unchecked")
@@ -190,15 +211,30 @@ public final class Device {
      * writing a small JPEG to the file behind EXTRA_OUTPUT and returning RESULT_OK; returns the file.
      */
     public static File answerCamera(Activity activity) throws Exception {
+        return answerCamera(activity, JPEG);
+    }
+
+    /** What the camera writes to the photo's file. */
+    public interface Camera {
+        void write(File photo) throws Exception;
+    }
+
+    /** A small JPEG, as a camera writes it. */
+    public static final Camera JPEG = photo -> {
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    };
+
+    /** As answerCamera, with the camera writing the file as given. */
+    public static File answerCamera(Activity activity, Camera camera) throws Exception {
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         // The file provider's "reports" root is <external files>/CMIASP_AF2/.
         assertEquals(activity.getPackageName() + ".fileprovider", output.getAuthority());
         File photo = new File(activity.getExternalFilesDir("CMIASP_AF2"), output.getPath().substring("/reports/".length()));
-        try (OutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        camera.write(photo);
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         return photo;
     }

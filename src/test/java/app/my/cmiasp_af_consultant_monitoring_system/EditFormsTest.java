@@ -6,11 +6,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.location.LocationManager;
 import android.media.ExifInterface;
-import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -20,8 +18,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,11 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.Locale;
 import java.util.function.Consumer;
 
@@ -170,20 +163,26 @@ public class EditFormsTest {
     public void aTurnedPhotoOnTheMediaPageIsShownUprightAfterACancelledRetake() throws Exception {
         Activity inst = reopened(R.id.institutional_development, saved -> { });
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("uploaded", "1").commit();
-        View media = page(inst, 4, Media_frag_edit.class);
+        Media_frag_edit mediaPage = Device.page(inst, 4, Media_frag_edit.class);
+        View media = mediaPage.getView();
         media.findViewById(R.id.image).performClick();
         File photo = Device.answerCamera(inst);
         media.findViewById(R.id.save).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         retakeCancelled(inst, media.findViewById(R.id.listview));
         media.findViewById(R.id.image).performClick();
-        answerCameraTurned(inst);
+        // The device is turned: the photo's EXIF says to rotate it by 90°.
+        Device.answerCamera(inst, turned -> {
+            Device.JPEG.write(turned);
+            ExifInterface exif = new ExifInterface(turned.getPath());
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+            exif.saveAttributes();
+        });
 
         // Robolectric's MediaStore hands back a blank square, so the turn shows in the preview's matrix.
         Matrix turn = new Matrix();
         turn.postRotate(90);
-        assertEquals(turn, ((Institutional_Development) inst).getSupportFragmentManager().getFragments().stream()
-                .filter(Media_frag_edit.class::isInstance).map(page -> ((Media_frag_edit) page).matrix).findFirst().get());
+        assertEquals(turn, mediaPage.matrix);
         media.findViewById(R.id.save).performClick();
         assertEquals(true, photo.exists());
         assertEquals("2", report("SELECT count(*) FROM file"));
@@ -208,19 +207,6 @@ public class EditFormsTest {
         shadowOf(screen).receiveResult(capture.intent, Activity.RESULT_CANCELED, new Intent());
     }
 
-    /** The camera's part, as in Device.answerCamera, with the device turned: the EXIF says to rotate by 90°. */
-    private static void answerCameraTurned(Activity activity) throws Exception {
-        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
-        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(activity.getExternalFilesDir("CMIASP_AF2"), output.getPath().substring("/reports/".length()));
-        try (OutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ExifInterface exif = new ExifInterface(photo.getPath());
-        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
-        exif.saveAttributes();
-        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
-    }
 
     @Test
     public void aChangedContractAnswerLandsInTheReportFile() {
@@ -258,11 +244,11 @@ public class EditFormsTest {
     public void aChangedWaterUserAnswerLandsInTheReportFile() {
         Institutional_Development_edit inst = (Institutional_Development_edit) reopened(R.id.institutional_development,
                 saved -> {
-                    View water = page(saved, 0, Water_user_association.class);
+                    View water = Device.page(saved, 0, Water_user_association.class).getView();
                     ((EditText) water.findViewById(R.id.c8)).setText("6");
                     water.findViewById(R.id.save).performClick();
                 });
-        View water = page(inst, 0, Water_user_association_edit.class);
+        View water = Device.page(inst, 0, Water_user_association_edit.class).getView();
         EditText members = water.findViewById(R.id.c8);
         assertEquals("6", members.getText().toString());
         members.setText("7");
@@ -275,12 +261,12 @@ public class EditFormsTest {
     @Test
     public void reopenedSmActivitiesKeepTheirLastTwoAnswers() {
         Activity inst = reopened(R.id.institutional_development, saved -> {
-            View sm = page(saved, 3, Sm_Activities.class);
+            View sm = Device.page(saved, 3, Sm_Activities.class).getView();
             ((EditText) sm.findViewById(R.id.o16)).setText("Held");
             ((Spinner) sm.findViewById(R.id.o17)).setSelection(4);
             sm.findViewById(R.id.save).performClick();
         });
-        page(inst, 3, Sm_Activities_edit.class).findViewById(R.id.save).performClick();
+        Device.page(inst, 3, Sm_Activities_edit.class).getView().findViewById(R.id.save).performClick();
 
         assertEquals("Held\n4", report("SELECT observation FROM inst_sm WHERE question IN ('16', '17') ORDER BY id"));
     }
@@ -317,17 +303,6 @@ public class EditFormsTest {
         return Device.next(edit);
     }
 
-    /** Selects the page's tab as the user would and returns its view. */
-    private static View page(Activity screen, int tab, Class<? extends Fragment> type) {
-        Institutional_Development inst = (Institutional_Development) screen;
-        inst.getSupportActionBar().setSelectedNavigationItem(tab);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : inst.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) return fragment.getView();
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -355,9 +330,9 @@ public class EditFormsTest {
     @Test
     public void savingInstitutionalTabsWithNoRowsTwiceKeepsOneSetOfRows() {
         Activity inst = reopened(R.id.institutional_development, saved -> { });
-        saveTwice(page(inst, 0, Water_user_association_edit.class).findViewById(R.id.save));
-        saveTwice(page(inst, 1, WUA_capacity_development_edit.class).findViewById(R.id.save));
-        saveTwice(page(inst, 2, Present_Composition_Executive_Committee_edit.class).findViewById(R.id.save));
+        saveTwice(Device.page(inst, 0, Water_user_association_edit.class).getView().findViewById(R.id.save));
+        saveTwice(Device.page(inst, 1, WUA_capacity_development_edit.class).getView().findViewById(R.id.save));
+        saveTwice(Device.page(inst, 2, Present_Composition_Executive_Committee_edit.class).getView().findViewById(R.id.save));
 
         assertEquals("17 9 9", report("SELECT (SELECT count(*) FROM inst_water_user) || ' ' || (SELECT count(*)"
                 + " FROM inst_wua) || ' ' || (SELECT count(*) FROM inst_present_composition)"));

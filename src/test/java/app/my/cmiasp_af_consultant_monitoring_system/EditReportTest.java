@@ -14,13 +14,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,7 +45,7 @@ public class EditReportTest {
         String name = PreferenceManager.getDefaultSharedPreferences(app).getString("dbname", "");
         forms.findViewById(R.id.agriculture).performClick();
         Agriculture agri = (Agriculture) Device.next(forms);
-        View capacity = page(agri, 3, AgriCapacity_building.class).getView();
+        View capacity = Device.page(agri, 3, AgriCapacity_building.class).getView();
         ((Spinner) capacity.findViewById(R.id.qe1)).setSelection(2);
         ((EditText) capacity.findViewById(R.id.no1)).setText("12");
         capacity.findViewById(R.id.save).performClick();
@@ -60,7 +56,7 @@ public class EditReportTest {
 
         Form_List_Edit edit = Device.reopen((Home) Device.next(again), name);
         edit.findViewById(R.id.agriculture).performClick();
-        View capacityEdit = page((Agriculture_edit) Device.next(edit), 3, AgriCapacity_building_edit.class).getView();
+        View capacityEdit = Device.page(Device.next(edit), 3, AgriCapacity_building_edit.class).getView();
         ListView saved = capacityEdit.findViewById(R.id.listview);
         assertEquals(1, saved.getAdapter().getCount());
         View row = saved.getAdapter().getView(0, null, saved);
@@ -140,7 +136,7 @@ public class EditReportTest {
     @Test
     public void generalRefusesEmptyCoordinatesTakesAFixUnderADecimalCommaAndSavesItsRowsOnce() {
         ActivityController<Agriculture_edit> screen = reopenAgriculture();
-        View general = page(screen.get(), 0, AgriGeneral_edit.class).getView();
+        View general = Device.page(screen.get(), 0, AgriGeneral_edit.class).getView();
         EditText latitude = general.findViewById(R.id.et_latitude);
         latitude.setText("");
         ((EditText) general.findViewById(R.id.et_longitude)).setText("");
@@ -176,7 +172,7 @@ public class EditReportTest {
 
     @Test
     public void aCropCuttingRowDeletedOnTheEditScreenLeavesTheList() {
-        View crop = page(reopenAgriculture().get(), 5, AgriCrop_Cutting_edit.class).getView();
+        View crop = Device.page(reopenAgriculture().get(), 5, AgriCrop_Cutting_edit.class).getView();
         ((Spinner) crop.findViewById(R.id.qe1)).setSelection(1);
         crop.findViewById(R.id.save).performClick();
         ListView saved = crop.findViewById(R.id.listview);
@@ -196,21 +192,7 @@ public class EditReportTest {
         shadowOf(forms).clickMenuItem(R.id.action_home);
         Form_List_Edit edit = Device.reopen((Home) Device.next(forms), name);
         edit.findViewById(R.id.agriculture).performClick();
-        ActivityController<Agriculture_edit> agri = Robolectric.buildActivity(Agriculture_edit.class,
-                shadowOf(edit).getNextStartedActivity()).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return agri;
+        return Device.start(edit);
     }
 
-    /** Selects the tab as the user would and returns its page's fragment. */
-    private static Fragment page(AppCompatActivity screen, int tab, Class<? extends Fragment> type) {
-        screen.getSupportActionBar().setSelectedNavigationItem(tab);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment;
-            }
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
-    }
 }

@@ -3,13 +3,10 @@ package app.my.cmiasp_af_consultant_monitoring_system;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-
-import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstitutionalTest {
@@ -34,21 +30,21 @@ public class InstitutionalTest {
         forms.findViewById(R.id.institutional_development).performClick();
         Institutional_Development inst = (Institutional_Development) Device.next(forms);
 
-        View water = page(inst, 0, Water_user_association.class);
+        View water = Device.page(inst, 0, Water_user_association.class).getView();
         ((EditText) water.findViewById(R.id.c8)).setText("6");
         ((Spinner) water.findViewById(R.id.c17)).setSelection(1);
         water.findViewById(R.id.save).performClick();
         // Saving again replaces the tab's rows instead of adding to them.
         ((EditText) water.findViewById(R.id.o1)).setText("Registered in 2019");
         water.findViewById(R.id.save).performClick();
-        View wua = page(inst, 1, WUA_capacity_development.class);
+        View wua = Device.page(inst, 1, WUA_capacity_development.class).getView();
         ((Spinner) wua.findViewById(R.id.c9)).setSelection(2);
         wua.findViewById(R.id.save).performClick();
-        View present = page(inst, 2, Present_Composition_Executive_Committee.class);
+        View present = Device.page(inst, 2, Present_Composition_Executive_Committee.class).getView();
         ((EditText) present.findViewById(R.id.n1)).setText("7");
         ((EditText) present.findViewById(R.id.n9)).setText("3");
         present.findViewById(R.id.save).performClick();
-        View sm = page(inst, 3, Sm_Activities.class);
+        View sm = Device.page(inst, 3, Sm_Activities.class).getView();
         ((EditText) sm.findViewById(R.id.o1)).setText("Assigned");
         ((Spinner) sm.findViewById(R.id.o17)).setSelection(4);
         sm.findViewById(R.id.save).performClick();
@@ -61,18 +57,6 @@ public class InstitutionalTest {
         assertRows(db, "SELECT question, number FROM inst_present_composition", 9, 1, "7", 9, "3");
         assertRows(db, "SELECT question, observation FROM inst_sm", 17, 1, "Assigned", 17, "4");
         db.close();
-    }
-
-    /** Selects the tab as the user would and returns its page's view. */
-    private static View page(Institutional_Development inst, int tab, Class<? extends Fragment> type) {
-        inst.getSupportActionBar().setSelectedNavigationItem(tab);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : inst.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
     }
 
     /** Row n holds lookup id n; the rows at the given ids hold the given values. */
