@@ -21,26 +21,19 @@ public class Tabsadapter_agri_edit extends FragmentStatePagerAdapter {
         //Returning the current tabs
         switch (position) {
             case 0:
-                AgriGeneral_edit identity = new AgriGeneral_edit();
-                return identity;
+                return new AgriGeneral_edit();
             case 1:
-                AgriTechnology_enhancement_edit organizational = new AgriTechnology_enhancement_edit();
-                return organizational;
+                return new AgriTechnology_enhancement_edit();
             case 2:
-                AgriSeed_self_edit software = new AgriSeed_self_edit();
-                return software;
+                return new AgriSeed_self_edit();
             case 3:
-                AgriCapacity_building_edit hardware = new AgriCapacity_building_edit();
-                return hardware;
+                return new AgriCapacity_building_edit();
             case 4:
-                AgriFarm_mechanization_edit financial = new AgriFarm_mechanization_edit();
-                return financial;
+                return new AgriFarm_mechanization_edit();
             case 5:
-                AgriCrop_Cutting_edit production = new AgriCrop_Cutting_edit();
-                return production;
+                return new AgriCrop_Cutting_edit();
             case 6:
-                Media_frag_edit enterprise = new Media_frag_edit();
-                return enterprise;
+                return new Media_frag_edit();
             // Not reached while getCount returns 7.
             default:
                 return null;
