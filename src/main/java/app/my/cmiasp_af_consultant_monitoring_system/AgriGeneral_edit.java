@@ -68,14 +68,7 @@ public class AgriGeneral_edit extends Fragment {
     Button save;
     GeneralModel generalModel;
     SqliteController controller;
-    /**
-     * Raw list from getGeneral; its elements are cast to GeneralModel where they are read.
-     */
-    ArrayList existingRecords;
-
-    static void exportDbOf(AgriGeneral_edit agriGeneral_edit) {
-        agriGeneral_edit.exportDB();
-    }
+    ArrayList<GeneralModel> existingRecords;
 
     /**
      * With existing rows, it reuses the first row's file_id and a_id so rewritten rows keep the
@@ -85,13 +78,13 @@ public class AgriGeneral_edit extends Fragment {
     public void forEdit() {
 
         if (existingRecords.size() > 0) {
-            fileId = ((GeneralModel) existingRecords.get(0)).getFile_id();
-            aId = ((GeneralModel) existingRecords.get(0)).getA_id();
+            fileId = existingRecords.get(0).getFile_id();
+            aId = existingRecords.get(0).getA_id();
             prefsEditor = prefs.edit();
             prefsEditor.putString("a_id", aId);
             prefsEditor.apply();
 
-            String answer1 = ((GeneralModel) existingRecords.get(0)).getAnswer();
+            String answer1 = existingRecords.get(0).getAnswer();
             // Matching relies on the spinner items being Strings equal to the stored answer. There
             // is no break, so the last match is selected.
             for (int i = 0; i < answer1Spinner.getCount(); i++) {
@@ -100,14 +93,14 @@ public class AgriGeneral_edit extends Fragment {
                 }
             }
 
-            String answer2 = ((GeneralModel) existingRecords.get(1)).getAnswer();
+            String answer2 = existingRecords.get(1).getAnswer();
             for (int i = 0; i < answer2Spinner.getCount(); i++) {
                 if (answer2Spinner.getItemAtPosition(i).equals(answer2)) {
                     answer2Spinner.setSelection(i);
                 }
             }
 
-            String answer3 = ((GeneralModel) existingRecords.get(2)).getAnswer();
+            String answer3 = existingRecords.get(2).getAnswer();
             answer3Input.setText(answer3);
         }
         else
@@ -293,8 +286,8 @@ public class AgriGeneral_edit extends Fragment {
         // Coordinates are taken from the first row only.
         existingRecords = controller.getGeneral();
         if (existingRecords.size() > 0) {
-            latitudeInput.setText(String.valueOf(((GeneralModel) existingRecords.get(0)).getLatitude()));
-            longitudeInput.setText(String.valueOf(((GeneralModel) existingRecords.get(0)).getLongitude()));
+            latitudeInput.setText(String.valueOf(existingRecords.get(0).getLatitude()));
+            longitudeInput.setText(String.valueOf(existingRecords.get(0).getLongitude()));
         }
         // Must run after the views are bound and existingRecords is loaded, because forEdit reads
         // both.
@@ -321,12 +314,12 @@ public class AgriGeneral_edit extends Fragment {
 
                     controller.emptyagriGeneral();
                     save();
-                    exportDbOf(AgriGeneral_edit.this);
+                    exportDB();
                     Toast.makeText(getActivity(), "Saved Successfully!!", Toast.LENGTH_LONG).show();
                 } else {
                     save();
                     existingRecords = controller.getGeneral();
-                    exportDbOf(AgriGeneral_edit.this);
+                    exportDB();
                     Toast.makeText(getActivity(), "Saved Successfully!!", Toast.LENGTH_LONG).show();
                 }
 
