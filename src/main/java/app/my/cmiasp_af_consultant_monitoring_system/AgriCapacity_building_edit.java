@@ -55,10 +55,6 @@ public class AgriCapacity_building_edit extends Fragment {
     SharedPreferences preferences;
     String dbName,oldDate,oldPcode,question;
 
-    static void exportDBFromFragment(AgriCapacity_building_edit fragment) {
-        fragment.exportDB();
-    }
-
     // Copies the app database to external storage as <dbName>.db
     private void exportDB() {
         File dbFile;
@@ -244,7 +240,7 @@ public class AgriCapacity_building_edit extends Fragment {
                                                       // with the same file id.
                                                       database.removeagricapa(capacityId, fileId);
                                                       save();
-                                                      exportDBFromFragment(AgriCapacity_building_edit.this);
+                                                      exportDB();
                                                       // The form is reset after every successful save so
                                                       // the next entry starts blank.
                                                       spinnerCapacity.setSelection(0);
@@ -261,7 +257,7 @@ public class AgriCapacity_building_edit extends Fragment {
                                                   } else if (!question.equals(capacityId) && capa.size() == 0) {
                                                       database.removeagricapa(question, fileId);
                                                       save();
-                                                      exportDBFromFragment(AgriCapacity_building_edit.this);
+                                                      exportDB();
                                                       spinnerCapacity.setSelection(0);
                                                       numberInput.setText("");
                                                       observationInput.setText("");
@@ -284,7 +280,7 @@ public class AgriCapacity_building_edit extends Fragment {
                                                   }
                                                   else {
                                                       save();
-                                                      exportDBFromFragment(AgriCapacity_building_edit.this);
+                                                      exportDB();
                                                       spinnerCapacity.setSelection(0);
                                                       numberInput.setText("");
                                                       observationInput.setText("");
@@ -301,14 +297,14 @@ public class AgriCapacity_building_edit extends Fragment {
         return rootView;
     }
     public void save() {
-        String qspi = spinnerCapacity.getSelectedItem().toString();
+        String selectedQuestion = spinnerCapacity.getSelectedItem().toString();
         ArrayList<ForLuModel> forluModelList = database.getAgCap();
         // As with capacityId, selectedId keeps its previous value when no title matches the
         // spinner text.
         for (int i = 0; i < forluModelList.size(); i++) {
             ForLuModel flm = forluModelList.get(i);
             String nestedTitle = flm.getTitle();
-            if (nestedTitle.equals(qspi)) {
+            if (nestedTitle.equals(selectedQuestion)) {
                 int id = flm.getId();
                 selectedId = Integer.toString(id);
             }
@@ -449,7 +445,7 @@ public class AgriCapacity_building_edit extends Fragment {
                                 // by Edit before the delete is no longer the one that would be
                                 // saved.
                                 getActivity().runOnUiThread(refreshRunnable);
-                                exportDBFromFragment(AgriCapacity_building_edit.this);
+                                exportDB();
                                 Toast.makeText(getActivity(), "Record Deleted...", Toast.LENGTH_SHORT).show();
                             }
                         });
