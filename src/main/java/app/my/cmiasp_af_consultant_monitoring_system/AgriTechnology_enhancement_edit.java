@@ -43,7 +43,7 @@ public class AgriTechnology_enhancement_edit extends Fragment {
     Button saveButton;
     TechnologyEnhancementModel model = new TechnologyEnhancementModel();
     SharedPreferences prefs;
-    String dbName,oldPcode,oldDate,pCode,aId,uploaded,questionId,fileId,originalQuestion;
+    String dbName,oldPcode,oldDate,selectedQuestionId,aId,uploaded,questionId,fileId,originalQuestion;
     String imei="";
     Long timestamp;
 
@@ -88,12 +88,12 @@ public class AgriTechnology_enhancement_edit extends Fragment {
             public void onClick(View v) {
                 String title = questionSpinner.getSelectedItem().toString();
                 database = new SqliteController(getActivity().getApplicationContext());
-                ArrayList<ForLuModel> cadoTitles = database.getAgTech();
+                ArrayList<ForLuModel> questionTitles = database.getAgTech();
                 // Keeps the id of the last title that matches. If no title matches, questionId
                 // keeps whatever value it held before.
-                for (int i=0; i < cadoTitles.size(); i++) {
-                    if(cadoTitles.get(i).getTitle().equals(title)){
-                        int id = cadoTitles.get(i).getId();
+                for (int i=0; i < questionTitles.size(); i++) {
+                    if(questionTitles.get(i).getTitle().equals(title)){
+                        int id = questionTitles.get(i).getId();
                         questionId = Integer.toString(id);
                     }
                 }
@@ -111,7 +111,7 @@ public class AgriTechnology_enhancement_edit extends Fragment {
                         save();
 
                         //Backup database
-                        exportDatabaseNow(AgriTechnology_enhancement_edit.this);
+                        exportDB();
 
                         Toast.makeText(getActivity(), "Saved Successfully!!",Toast.LENGTH_LONG).show();
 
@@ -130,7 +130,7 @@ public class AgriTechnology_enhancement_edit extends Fragment {
                         save();
 
                         //Backup database
-                        exportDatabaseNow(AgriTechnology_enhancement_edit.this);
+                        exportDB();
 
                         Toast.makeText(getActivity(), "Saved Successfully!!",Toast.LENGTH_LONG).show();
 
@@ -156,7 +156,7 @@ public class AgriTechnology_enhancement_edit extends Fragment {
                         save();
 
                         //Backup database
-                        exportDatabaseNow(AgriTechnology_enhancement_edit.this);
+                        exportDB();
 
                         Toast.makeText(getActivity(), "Saved Successfully!!",Toast.LENGTH_LONG).show();
 
@@ -219,11 +219,11 @@ public class AgriTechnology_enhancement_edit extends Fragment {
     public void save(){
         String title = questionSpinner.getSelectedItem().toString();
         database = new SqliteController(getActivity().getApplicationContext());
-        ArrayList<ForLuModel> cadoTitles = database.getAgTech();
-        for (int i=0; i < cadoTitles.size(); i++) {
-            if(cadoTitles.get(i).getTitle().equals(title)){
-                int id = cadoTitles.get(i).getId();
-                pCode= Integer.toString(id);
+        ArrayList<ForLuModel> questionTitles = database.getAgTech();
+        for (int i=0; i < questionTitles.size(); i++) {
+            if(questionTitles.get(i).getTitle().equals(title)){
+                int id = questionTitles.get(i).getId();
+                selectedQuestionId= Integer.toString(id);
             }
         }
         String number = numberField.getText().toString();
@@ -238,7 +238,7 @@ public class AgriTechnology_enhancement_edit extends Fragment {
         model.p_code = oldPcode;
         model.date = oldDate;
         // The question is stored as the numeric id of the selected title, not as its text.
-        model.question = pCode;
+        model.question = selectedQuestionId;
         model.target = target;
         model.completed = completed;
         model.number = number;
@@ -368,12 +368,12 @@ public class AgriTechnology_enhancement_edit extends Fragment {
                                     //Getting the question from a list position
                                     originalQuestion = String.valueOf(_list_model.get(position).getQuestion());
                                     database = new SqliteController(getActivity().getApplicationContext());
-                                    ArrayList<ForLuModel> cadoTitles = database.getAgTech(); //Retrieving the questions and their codes
+                                    ArrayList<ForLuModel> questionTitles = database.getAgTech(); //Retrieving the questions and their codes
 
-                                    for (int i = 0; i < cadoTitles.size(); i++) {
+                                    for (int i = 0; i < questionTitles.size(); i++) {
                                         //Matching the saved question with question id and then getting the question itself
-                                        if (cadoTitles.get(i).getId() == Integer.parseInt(originalQuestion)) {
-                                            String title = cadoTitles.get(i).getTitle();
+                                        if (questionTitles.get(i).getId() == Integer.parseInt(originalQuestion)) {
+                                            String title = questionTitles.get(i).getTitle();
 
                                             //Looping through the spinner to set the relevant question
                                             for (int s = 0; s < questionSpinner.getCount(); s++) {
@@ -423,7 +423,7 @@ public class AgriTechnology_enhancement_edit extends Fragment {
 
 
                                 //Backup database
-                                exportDatabaseNow(AgriTechnology_enhancement_edit.this);
+                                exportDB();
 
                                 Toast.makeText(getActivity(), "Record Deleted...", Toast.LENGTH_SHORT).show();
 
@@ -446,11 +446,6 @@ public class AgriTechnology_enhancement_edit extends Fragment {
 
             return convertView;
         }
-    }
-
-    //Method to backup our data
-    static void exportDatabaseNow(AgriTechnology_enhancement_edit agriTech){
-        agriTech.exportDB();
     }
 
     private void exportDB(){
