@@ -39,7 +39,6 @@ public class AgriFarm_mechanization_edit extends Fragment {
  	Button saveButton;
     String imei = "", dbName, oldDate, oldPcode, timeStamp, selectedQuestionId, uploaded, oldQuestion, fileId, questionId;
     SharedPreferences prefs;
-    long lastUpdate = 0;
     ListView listView;
     ListAdapter adapter;
     Long lastTimeMillis;
@@ -98,11 +97,11 @@ public class AgriFarm_mechanization_edit extends Fragment {
 			public void onClick(View v) {
 				// The spinner shows titles, so the question id is found by matching titles. If no
 				// title matches, questionId keeps its previous value.
-				String spinselFalu = questionSpinner.getSelectedItem().toString();
+				String selectedTitle = questionSpinner.getSelectedItem().toString();
         	    database = new SqliteController(getActivity().getApplicationContext());
         	    final ArrayList<ForLuModel> getFarm= database.getAgFarm();
         	    for (int i = 0; i < getFarm.size(); i++) {
-        	    	if (getFarm.get(i).getTitle().equals(spinselFalu)) {
+        	    	if (getFarm.get(i).getTitle().equals(selectedTitle)) {
         	    		int id = getFarm.get(i).getId();
         	    		questionId = Integer.toString(id);
         	    	}
@@ -139,14 +138,14 @@ public class AgriFarm_mechanization_edit extends Fragment {
 						completedField.setText("");
             	    }
             	    else {
-						Alert("The question "+spinselFalu+" has already been saved please select another question.");
+						Alert("The question "+selectedTitle+" has already been saved please select another question.");
         	    	}
         	    } else {
         	    	// New file id: a question may be saved only once, checked by question alone,
         	    	// not per file.
         	    	ArrayList<FarmMechanizatrionModel> getfm = database.getFarm(questionId, "question");
         	    	if(getfm.size() > 0) {
-        	    		Alert("The question "+spinselFalu+" has already been saved please select another question.");
+        	    		Alert("The question "+selectedTitle+" has already been saved please select another question.");
         	    	} else {
 						// Save runs before export so the exported copy contains the new row. The
 						// form is reset only after the list refresh.
@@ -169,10 +168,10 @@ public class AgriFarm_mechanization_edit extends Fragment {
 
 	class ListAdapter extends BaseAdapter {
 		ViewHolder holder;
-		LayoutInflater Inflater;
+		LayoutInflater inflater;
 
 		public ListAdapter(Context context) {
-			Inflater = LayoutInflater.from(context);
+			inflater = LayoutInflater.from(context);
 
 		}
 
@@ -199,7 +198,7 @@ public class AgriFarm_mechanization_edit extends Fragment {
 				ViewGroup parent) {
 			if (convertView == null) {
 
-				convertView = Inflater.inflate(R.layout.list_view_row_agri,
+				convertView = inflater.inflate(R.layout.list_view_row_agri,
 						null);
 				holder = new ViewHolder();
 
@@ -281,8 +280,7 @@ public class AgriFarm_mechanization_edit extends Fragment {
 												database.removeagrifarm(_list_model.get(position).getQuestion(),_list_model.get(position).getFile_id());
 												getActivity().runOnUiThread(refreshTask);
 												exportDB();
-		   								  		Toast toastobj=Toast.makeText(getActivity(), "Record Deleted...", Toast.LENGTH_SHORT);
-		   								  		toastobj.show();
+		   								  		Toast.makeText(getActivity(), "Record Deleted...", Toast.LENGTH_SHORT).show();
 											}
 								});
 							}
@@ -372,27 +370,27 @@ public class AgriFarm_mechanization_edit extends Fragment {
 		ArrayList<FarmMechanizatrionModel> getFarm = database.getFarm();
 		if (getFarm.size() > 0) {
 			for (int i = 0; i < getFarm.size(); i++) {
-				String number = getFarm.get(i).getQuestion();				
-				String lname = getFarm.get(i).getNumber();
-				String email = getFarm.get(i).getResponse();
-				String matris_no = getFarm.get(i).getObservation();
-				String curr = getFarm.get(i).getA_id();
-				String city = getFarm.get(i).getP_code();
+				String question = getFarm.get(i).getQuestion();				
+				String number = getFarm.get(i).getNumber();
+				String response = getFarm.get(i).getResponse();
+				String observation = getFarm.get(i).getObservation();
+				String a_id = getFarm.get(i).getA_id();
+				String p_code = getFarm.get(i).getP_code();
 				String date = getFarm.get(i).getDate();
-				String imie = getFarm.get(i).getFile_id();
-				String dob = getFarm.get(i).getTarget();
-				String ic = getFarm.get(i).getCompleted();
+				String file_id = getFarm.get(i).getFile_id();
+				String target = getFarm.get(i).getTarget();
+				String completed = getFarm.get(i).getCompleted();
                	FarmMechanizatrionModel fm = new FarmMechanizatrionModel();
-				fm.setQuestion(number);
-				fm.setNumber(lname);
-				fm.setResponse(email);
-				fm.setObservation(matris_no);
-				fm.setA_id(curr);
-				fm.setP_code(city);
+				fm.setQuestion(question);
+				fm.setNumber(number);
+				fm.setResponse(response);
+				fm.setObservation(observation);
+				fm.setA_id(a_id);
+				fm.setP_code(p_code);
 				fm.setDate(date);
-				fm.setFile_id(imie);
-				fm.setTarget(dob);
-				fm.setCompleted(ic);
+				fm.setFile_id(file_id);
+				fm.setTarget(target);
+				fm.setCompleted(completed);
 				_list_model.add(fm);
 			}
 			// The adapter is attached only when rows exist. An empty table leaves the list without
@@ -408,11 +406,11 @@ public class AgriFarm_mechanization_edit extends Fragment {
 	 * on each call, so nothing from an earlier save carries over.
 	 */
 	public void save() {
-        String spinselFalu = questionSpinner.getSelectedItem().toString();
+        String selectedTitle = questionSpinner.getSelectedItem().toString();
         database = new SqliteController(getActivity().getApplicationContext());
         final ArrayList<ForLuModel> getFarm= database.getAgFarm();
         for (int i = 0; i < getFarm.size(); i++) {
-        	if (getFarm.get(i).getTitle().equals(spinselFalu)) {
+        	if (getFarm.get(i).getTitle().equals(selectedTitle)) {
         		int id = getFarm.get(i).getId();
         		selectedQuestionId = Integer.toString(id);
         	}
