@@ -158,9 +158,9 @@ public class AgriSeed_self_edit extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater themecolor, final ViewGroup footertextcolor, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        final View addinvestmenttheme = themecolor.inflate(R.layout.activity_agri_seed_self_edit, footertextcolor, false);
+        final View rootView = inflater.inflate(R.layout.activity_agri_seed_self_edit, container, false);
 
         adapter = new ListAdapter(getActivity());
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -175,20 +175,20 @@ public class AgriSeed_self_edit extends Fragment {
         updateTimeStamp();
 
         //Spinner and Edit Text Initialization
-        questionSpinner = (Spinner) addinvestmenttheme.findViewById(R.id.qe1);
-        responseSpinner = (Spinner) addinvestmenttheme.findViewById(R.id.re1);
-        numberInput = (EditText) addinvestmenttheme.findViewById(R.id.no1);
-        observationInput = (EditText) addinvestmenttheme.findViewById(R.id.ob1);
-        targetInput = (EditText) addinvestmenttheme.findViewById(R.id.t);
-        completedInput = (EditText) addinvestmenttheme.findViewById(R.id.c);
+        questionSpinner = (Spinner) rootView.findViewById(R.id.qe1);
+        responseSpinner = (Spinner) rootView.findViewById(R.id.re1);
+        numberInput = (EditText) rootView.findViewById(R.id.no1);
+        observationInput = (EditText) rootView.findViewById(R.id.ob1);
+        targetInput = (EditText) rootView.findViewById(R.id.t);
+        completedInput = (EditText) rootView.findViewById(R.id.c);
 
         //ListView Initialization
-        listView = (ListView) addinvestmenttheme.findViewById(R.id.listview);
+        listView = (ListView) rootView.findViewById(R.id.listview);
 
         db = new SqliteController(getActivity());
         getAllData();
 
-        saveButton = (Button) addinvestmenttheme.findViewById(R.id.save);
+        saveButton = (Button) rootView.findViewById(R.id.save);
         saveButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -290,7 +290,7 @@ public class AgriSeed_self_edit extends Fragment {
             }
         };
 
-        return addinvestmenttheme;
+        return rootView;
     }
 
     /**
