@@ -110,13 +110,6 @@ public class Environment_edit extends AppCompatActivity {
     }
 
     /**
-     * Static entry point the save listener uses to run exportDB on the given activity instance.
-     */
-    static void runExport(Environment_edit environmentEdit) {
-        environmentEdit.exportDB();
-    }
-
-    /**
      * Fills the 38 spinner and remarks pairs from the saved environment rows. Row n goes to
      * question n+1, so the rows must come back from getEnvironment in question order.
      */
@@ -699,11 +692,11 @@ public class Environment_edit extends AppCompatActivity {
                     db.emptyEnvironment();
                     save();
                     // Export runs after save so the copied file contains the rows just written.
-                    runExport(Environment_edit.this);
+                    exportDB();
                     Toast.makeText(Environment_edit.this, "Saved Successfully!!", Toast.LENGTH_LONG).show();
                 } else {
                     save();
-                    runExport(Environment_edit.this);
+                    exportDB();
                     Toast.makeText(Environment_edit.this, "Saved Successfully!!", Toast.LENGTH_LONG).show();
                 }
                 environments = db.getEnvironment();

@@ -90,11 +90,11 @@ public class Present_Composition_Executive_Committee extends Fragment {
                 if (db.getPCEC().size() > 0) {
                     db.emptyInstPresent();
                     save();
-                    exportFrom(Present_Composition_Executive_Committee.this);
+                    exportDB();
                     Toast.makeText(getActivity(), "Saved Successfully!!", Toast.LENGTH_LONG).show();
                 } else{
                     save();
-                    exportFrom(Present_Composition_Executive_Committee.this);
+                    exportDB();
                     Toast.makeText(getActivity(), "Saved Successfully!!", Toast.LENGTH_LONG).show();
                 }
 
@@ -345,14 +345,5 @@ public class Present_Composition_Executive_Committee extends Fragment {
             // Failures are only printed, and the caller's success toast is still shown.
             e.printStackTrace();
         }
-    }
-
-    /**
-     * Static entry point that runs exportDB on the given fragment instance.
-     */
-    static void exportFrom(Present_Composition_Executive_Committee activity) {
-
-        activity.exportDB();
-
     }
 }

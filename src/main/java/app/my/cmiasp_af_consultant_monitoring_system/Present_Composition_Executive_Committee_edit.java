@@ -87,12 +87,12 @@ public class Present_Composition_Executive_Committee_edit extends Fragment {
                 if(pcecList.size()>0){
                     db.emptyInstPresent();
                     save();
-                    runExport(Present_Composition_Executive_Committee_edit.this);
+                    exportDB();
                     Toast.makeText(getActivity(), "Saved Successfully!!", Toast.LENGTH_LONG).show();
                 }
                 else {
                     save();
-                    runExport(Present_Composition_Executive_Committee_edit.this);
+                    exportDB();
                     Toast.makeText(getActivity(), "Saved Successfully!!", Toast.LENGTH_LONG).show();
                 }
                 pcecList = db.getPCEC();
@@ -313,13 +313,6 @@ public class Present_Composition_Executive_Committee_edit extends Fragment {
             InitialDetailModel idM = uono.get(0);
             fileId = idM.getFile_id();
         }
-    }
-
-    /**
-     * Static entry point that only forwards to the instance's exportDB().
-     */
-    static void runExport(Present_Composition_Executive_Committee_edit data){
-        data.exportDB();
     }
 
     // Copies the app database into the external "CMIASP_AF2/<dbname>/" folder as "<dbname>.db"

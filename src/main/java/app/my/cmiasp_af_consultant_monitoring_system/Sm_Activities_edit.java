@@ -47,12 +47,6 @@ public class Sm_Activities_edit extends Fragment {
     TextView label1, label2, label3, label4, label5, label6, label7, label8, label9, label10, label11, label12, label13, label14, label15, label16, label17;
     long timeMillis;
     Spinner choiceSpinner;
-    /**
-     * Static entry used by the save listener; it only forwards to exportDB on the given fragment.
-     */
-    static void runExportDb(Sm_Activities_edit sm_activities_forms) {
-        sm_activities_forms.exportDB();
-    }
     // Copies the app database into the export folder named after the current db name.
     private void exportDB() {
         File file;
@@ -219,11 +213,11 @@ public class Sm_Activities_edit extends Fragment {
                 if(controller.getSM().size()>0) {
                 controller.emptyInstSm();
                     save();
-                    runExportDb(Sm_Activities_edit.this);
+                    exportDB();
                     Toast.makeText(getActivity(), "Saved Successfully!!", Toast.LENGTH_LONG).show();
                 }else{
                     save();
-                    runExportDb(Sm_Activities_edit.this);
+                    exportDB();
                 Toast.makeText(getActivity(), "Saved Successfully!!", Toast.LENGTH_LONG).show();
                 }
             }
