@@ -49,35 +49,35 @@ public class Sm_Activities_edit extends Fragment {
     Spinner choiceSpinner;
     // Copies the app database into the export folder named after the current db name.
     private void exportDB() {
-        File file;
+        File exportDir;
         // Above API 29 the export goes to the app-specific external directory, which needs no
         // storage permission. Older versions write under the shared storage root instead.
         if (Build.VERSION.SDK_INT > 29) {
-            file = getActivity().getExternalFilesDir("CMIASP_AF2/" + this.dbName + "/");
+            exportDir = getActivity().getExternalFilesDir("CMIASP_AF2/" + dbName + "/");
         } else {
-            file = new File(Environment.getExternalStorageDirectory(), "CMIASP_AF2/" + this.dbName + "/");
+            exportDir = new File(Environment.getExternalStorageDirectory(), "CMIASP_AF2/" + dbName + "/");
         }
         // mkdirs creates the whole CMIASP_AF2/<dbName> chain. Its result is not checked, so a
         // failed create only surfaces later as an IOException from the output stream.
-        if (!file.exists()) {
-            file.mkdirs();
+        if (!exportDir.exists()) {
+            exportDir.mkdirs();
         }
         // The source path is fixed to this package's cmiasp_af_ms.db. A rename of the package or
         // the database file must be mirrored here.
-        String str = Environment.getDataDirectory() + "/data/app.my.cmiasp_af_consultant_monitoring_system/databases/cmiasp_af_ms.db";
-        String str2 = this.dbName + ".db";
-        File file2 = new File(str);
+        String currentDBPath = Environment.getDataDirectory() + "/data/app.my.cmiasp_af_consultant_monitoring_system/databases/cmiasp_af_ms.db";
+        String backupDBPath = dbName + ".db";
+        File currentDB = new File(currentDBPath);
         // The copy is named after dbName, so each save overwrites the previous export for the same
         // name.
-        File file3 = new File(file, str2);
+        File backupDB = new File(exportDir, backupDBPath);
         try {
-            FileChannel channel = new FileInputStream(file2).getChannel();
-            FileChannel channel2 = new FileOutputStream(file3).getChannel();
+            FileChannel source = new FileInputStream(currentDB).getChannel();
+            FileChannel destination = new FileOutputStream(backupDB).getChannel();
             // A single transferFrom call copies the full source size. An IOException is only
             // logged here, and the caller's success toast is shown regardless.
-            channel2.transferFrom(channel, 0, channel.size());
-            channel.close();
-            channel2.close();
+            destination.transferFrom(source, 0, source.size());
+            source.close();
+            destination.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
