@@ -307,10 +307,10 @@ public class Present_Composition_Executive_Committee_edit extends Fragment {
 
     public void uono(){
         db = new SqliteController(getActivity().getApplicationContext());
-        ArrayList<InitialDetailModel> uono = db.getInitialDetails();
+        ArrayList<InitialDetailModel> initialDetails = db.getInitialDetails();
         // When the table is empty, fileId is left unchanged.
-        if (uono.size()>0){
-            InitialDetailModel idM = uono.get(0);
+        if (initialDetails.size()>0){
+            InitialDetailModel idM = initialDetails.get(0);
             fileId = idM.getFile_id();
         }
     }
@@ -332,12 +332,12 @@ public class Present_Composition_Executive_Committee_edit extends Fragment {
         if (!directory.exists()) {
             directory.mkdirs();
         }
-        File sd = Environment.getDataDirectory();
+        File data = Environment.getDataDirectory();
         // This path must match the database file name the app opens, or the copy reads a missing
         // file.
         String currentDBPath = "/data/app.my.cmiasp_af_consultant_monitoring_system/databases/"+"cmiasp_af_ms.db";
         String backupDBPath = dbName+".db";
-        File currentDB = new File(sd, currentDBPath);
+        File currentDB = new File(data, currentDBPath);
         File backupDB = new File(directory, backupDBPath);
         try {
             source = new FileInputStream(currentDB).getChannel();
