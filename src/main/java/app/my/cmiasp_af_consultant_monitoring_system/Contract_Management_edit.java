@@ -560,13 +560,13 @@ public class Contract_Management_edit extends AppCompatActivity {
 
         // Each row stores the lookup id, not the text. The id is found by matching the question
         // TextView's text to a lookup title exactly.
-        String fId = questionQ01.getText().toString();
+        String f0 = questionQ01.getText().toString();
         sqliteController = new SqliteController(getApplicationContext());
         // The lookup list is read once and reused for all 27 title searches below.
         ArrayList<ForLuModel> arrayList = sqliteController.getLuContract();
         // No break, so if two lookup entries share a title the last one's id is used.
         for (int i=0; i<arrayList.size(); i++){
-            if (arrayList.get(i).getTitle().equals(fId)){
+            if (arrayList.get(i).getTitle().equals(f0)){
                 questionIdQ01 = Integer.toString(arrayList.get(i).getId());
             }
         }

@@ -46,7 +46,7 @@ public class Environment extends AppCompatActivity{
      * onCreate fills these from the default shared preferences, and each is "" when its key is
      * absent. Only uono sets timestampText.
      */
-    String practiceCode, recordDate, timestampText, dbName, fileId;
+    String projectCode, recordDate, timestampText, dbName, fileId;
     Long timestampMillis;
     TextView mediaLink;
 
@@ -160,7 +160,7 @@ public class Environment extends AppCompatActivity{
         prefs=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Missing keys give empty strings. These values go unchanged into every saved row and into
         // the export path.
-        practiceCode=prefs.getString("p_code","");
+        projectCode=prefs.getString("p_code","");
         dbName=prefs.getString("dbname","");
 
         //get selected date
@@ -372,7 +372,7 @@ public class Environment extends AppCompatActivity{
     /**
      * Writes 38 records, one per row, in order 1 to 38. Each row's label text is matched against
      * the lookup titles to get the question id. The spinner's current item becomes the compliance
-     * value and the text field becomes the remark. Every record carries the same practiceCode,
+     * value and the text field becomes the remark. Every record carries the same projectCode,
      * recordDate and fileId.
      */
     public void save() {
@@ -395,7 +395,7 @@ public class Environment extends AppCompatActivity{
         String item1 = itemChoice1.getSelectedItem().toString();
         String remark1 = itemAnswer1.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId1;
         model.compliance=item1;
@@ -414,7 +414,7 @@ public class Environment extends AppCompatActivity{
         String item2 = itemChoice2.getSelectedItem().toString();
         String remark2 = itemAnswer2.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId2;
         model.compliance=item2;
@@ -431,7 +431,7 @@ public class Environment extends AppCompatActivity{
         String item3 = itemChoice3.getSelectedItem().toString();
         String remark3 = itemAnswer3.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId3;
         model.compliance=item3;
@@ -448,7 +448,7 @@ public class Environment extends AppCompatActivity{
         String item4 = itemChoice4.getSelectedItem().toString();
         String remark4 = itemAnswer4.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId4;
         model.compliance=item4;
@@ -465,7 +465,7 @@ public class Environment extends AppCompatActivity{
         String item5 = itemChoice5.getSelectedItem().toString();
         String remark5 = itemAnswer5.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId5;
         model.compliance=item5;
@@ -482,7 +482,7 @@ public class Environment extends AppCompatActivity{
         String item6 = itemChoice6.getSelectedItem().toString();
         String remark6 = itemAnswer6.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId6;
         model.compliance=item6;
@@ -499,7 +499,7 @@ public class Environment extends AppCompatActivity{
         String item7 = itemChoice7.getSelectedItem().toString();
         String remark7 = itemAnswer7.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId7;
         model.compliance=item7;
@@ -516,7 +516,7 @@ public class Environment extends AppCompatActivity{
         String item8 = itemChoice8.getSelectedItem().toString();
         String remark8 = itemAnswer8.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId8;
         model.compliance=item8;
@@ -533,7 +533,7 @@ public class Environment extends AppCompatActivity{
         String item9 = itemChoice9.getSelectedItem().toString();
         String remark9 = itemAnswer9.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId9;
         model.compliance=item9;
@@ -550,7 +550,7 @@ public class Environment extends AppCompatActivity{
         String item10 = itemChoice10.getSelectedItem().toString();
         String remark10 = itemAnswer10.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId10;
         model.compliance=item10;
@@ -567,7 +567,7 @@ public class Environment extends AppCompatActivity{
         String item11 = itemChoice11.getSelectedItem().toString();
         String remark11 = itemAnswer11.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId11;
         model.compliance=item11;
@@ -584,7 +584,7 @@ public class Environment extends AppCompatActivity{
         String item12 = itemChoice12.getSelectedItem().toString();
         String remark12 = itemAnswer12.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId12;
         model.compliance=item12;
@@ -601,7 +601,7 @@ public class Environment extends AppCompatActivity{
         String item13 = itemChoice13.getSelectedItem().toString();
         String remark13 = itemAnswer13.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId13;
         model.compliance=item13;
@@ -618,7 +618,7 @@ public class Environment extends AppCompatActivity{
         String item14 = itemChoice14.getSelectedItem().toString();
         String remark14 = itemAnswer14.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId14;
         model.compliance=item14;
@@ -635,7 +635,7 @@ public class Environment extends AppCompatActivity{
         String item15 = itemChoice15.getSelectedItem().toString();
         String remark15 = itemAnswer15.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId15;
         model.compliance=item15;
@@ -652,7 +652,7 @@ public class Environment extends AppCompatActivity{
         String item16 = itemChoice16.getSelectedItem().toString();
         String remark16 = itemAnswer16.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId16;
         model.compliance=item16;
@@ -669,7 +669,7 @@ public class Environment extends AppCompatActivity{
         String item17 = itemChoice17.getSelectedItem().toString();
         String remark17 = itemAnswer17.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId17;
         model.compliance=item17;
@@ -686,7 +686,7 @@ public class Environment extends AppCompatActivity{
         String item18 = itemChoice18.getSelectedItem().toString();
         String remark18 = itemAnswer18.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId18;
         model.compliance=item18;
@@ -703,7 +703,7 @@ public class Environment extends AppCompatActivity{
         String item19 = itemChoice19.getSelectedItem().toString();
         String remark19 = itemAnswer19.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId19;
         model.compliance=item19;
@@ -720,7 +720,7 @@ public class Environment extends AppCompatActivity{
         String item20 = itemChoice20.getSelectedItem().toString();
         String remark20 = itemAnswer20.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId20;
         model.compliance=item20;
@@ -737,7 +737,7 @@ public class Environment extends AppCompatActivity{
         String item21 = itemChoice21.getSelectedItem().toString();
         String remark21 = itemAnswer21.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId21;
         model.compliance=item21;
@@ -754,7 +754,7 @@ public class Environment extends AppCompatActivity{
         String item22 = itemChoice22.getSelectedItem().toString();
         String remark22 = itemAnswer22.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId22;
         model.compliance=item22;
@@ -771,7 +771,7 @@ public class Environment extends AppCompatActivity{
         String item23 = itemChoice23.getSelectedItem().toString();
         String remark23 = itemAnswer23.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId23;
         model.compliance=item23;
@@ -788,7 +788,7 @@ public class Environment extends AppCompatActivity{
         String item24 = itemChoice24.getSelectedItem().toString();
         String remark24 = itemAnswer24.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId24;
         model.compliance=item24;
@@ -805,7 +805,7 @@ public class Environment extends AppCompatActivity{
         String item25 = itemChoice25.getSelectedItem().toString();
         String remark25 = itemAnswer25.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId25;
         model.compliance=item25;
@@ -822,7 +822,7 @@ public class Environment extends AppCompatActivity{
         String item26 = itemChoice26.getSelectedItem().toString();
         String remark26 = itemAnswer26.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId26;
         model.compliance=item26;
@@ -839,7 +839,7 @@ public class Environment extends AppCompatActivity{
         String item27 = itemChoice27.getSelectedItem().toString();
         String remark27 = itemAnswer27.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId27;
         model.compliance=item27;
@@ -856,7 +856,7 @@ public class Environment extends AppCompatActivity{
         String item28 = itemChoice28.getSelectedItem().toString();
         String remark28 = itemAnswer28.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId28;
         model.compliance=item28;
@@ -873,7 +873,7 @@ public class Environment extends AppCompatActivity{
         String item29 = itemChoice29.getSelectedItem().toString();
         String remark29 = itemAnswer29.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId29;
         model.compliance=item29;
@@ -890,7 +890,7 @@ public class Environment extends AppCompatActivity{
         String item30 = itemChoice30.getSelectedItem().toString();
         String remark30 = itemAnswer30.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId30;
         model.compliance=item30;
@@ -907,7 +907,7 @@ public class Environment extends AppCompatActivity{
         String item31 = itemChoice31.getSelectedItem().toString();
         String remark31 = itemAnswer31.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId31;
         model.compliance=item31;
@@ -924,7 +924,7 @@ public class Environment extends AppCompatActivity{
         String item32 = itemChoice32.getSelectedItem().toString();
         String remark32 = itemAnswer32.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId32;
         model.compliance=item32;
@@ -941,7 +941,7 @@ public class Environment extends AppCompatActivity{
         String item33 = itemChoice33.getSelectedItem().toString();
         String remark33 = itemAnswer33.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId33;
         model.compliance=item33;
@@ -958,7 +958,7 @@ public class Environment extends AppCompatActivity{
         String item34 = itemChoice34.getSelectedItem().toString();
         String remark34 = itemAnswer34.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId34;
         model.compliance=item34;
@@ -975,7 +975,7 @@ public class Environment extends AppCompatActivity{
         String item35 = itemChoice35.getSelectedItem().toString();
         String remark35 = itemAnswer35.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId35;
         model.compliance=item35;
@@ -992,7 +992,7 @@ public class Environment extends AppCompatActivity{
         String item36 = itemChoice36.getSelectedItem().toString();
         String remark36 = itemAnswer36.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId36;
         model.compliance=item36;
@@ -1009,7 +1009,7 @@ public class Environment extends AppCompatActivity{
         String item37 = itemChoice37.getSelectedItem().toString();
         String remark37 = itemAnswer37.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId37;
         model.compliance=item37;
@@ -1028,7 +1028,7 @@ public class Environment extends AppCompatActivity{
         String item38 = itemChoice38.getSelectedItem().toString();
         String remark38 = itemAnswer38.getText().toString();
         //model is the object of EnvironmentModel
-        model.pCode=practiceCode;
+        model.pCode=projectCode;
         model.date=recordDate;
         model.question=itemRecordId38;
         model.compliance=item38;
