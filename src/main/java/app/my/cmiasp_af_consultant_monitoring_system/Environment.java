@@ -376,7 +376,7 @@ public class Environment extends AppCompatActivity{
      * recordDate and fileId.
      */
     public void save() {
-        String lluo = itemLabel1.getText().toString();
+        String title1 = itemLabel1.getText().toString();
         // Replaces the database field with a new controller before the lookup list is read.
         database=new SqliteController(getApplicationContext());
         // Read once here and scanned again in full for every row, so one save does 38 passes over
@@ -385,7 +385,7 @@ public class Environment extends AppCompatActivity{
         for (int i = 0; i <luEnvironment.size(); i++){
             // The title match is exact and case-sensitive against the label as displayed. The loop
             // does not stop at the first hit, so with duplicate titles the last matching id wins.
-            if(luEnvironment.get(i).getTitle().equals(lluo)){
+            if(luEnvironment.get(i).getTitle().equals(title1)){
                 // Ids are stored as decimal strings, so 7 becomes "7".
                 itemRecordId1=Integer.toString(luEnvironment.get(i).getId());
             }
@@ -405,9 +405,9 @@ public class Environment extends AppCompatActivity{
         // therefore leaves the earlier rows already passed on.
         database.addEnvironment(model);
 
-        String lluo2 = itemLabel2.getText().toString();
+        String title2 = itemLabel2.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo2)){
+            if(luEnvironment.get(i).getTitle().equals(title2)){
                 itemRecordId2=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -422,9 +422,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo3 = itemLabel3.getText().toString();
+        String title3 = itemLabel3.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo3)){
+            if(luEnvironment.get(i).getTitle().equals(title3)){
                 itemRecordId3=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -439,9 +439,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo4 = itemLabel4.getText().toString();
+        String title4 = itemLabel4.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo4)){
+            if(luEnvironment.get(i).getTitle().equals(title4)){
                 itemRecordId4=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -456,9 +456,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo5 = itemLabel5.getText().toString();
+        String title5 = itemLabel5.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo5)){
+            if(luEnvironment.get(i).getTitle().equals(title5)){
                 itemRecordId5=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -473,9 +473,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo6 = itemLabel6.getText().toString();
+        String title6 = itemLabel6.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo6)){
+            if(luEnvironment.get(i).getTitle().equals(title6)){
                 itemRecordId6=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -490,9 +490,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo7 = itemLabel7.getText().toString();
+        String title7 = itemLabel7.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo7)){
+            if(luEnvironment.get(i).getTitle().equals(title7)){
                 itemRecordId7=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -507,9 +507,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo8 = itemLabel8.getText().toString();
+        String title8 = itemLabel8.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo8)){
+            if(luEnvironment.get(i).getTitle().equals(title8)){
                 itemRecordId8=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -524,9 +524,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo9 = itemLabel9.getText().toString();
+        String title9 = itemLabel9.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo9)){
+            if(luEnvironment.get(i).getTitle().equals(title9)){
                 itemRecordId9=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -541,9 +541,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo10 = itemLabel10.getText().toString();
+        String title10 = itemLabel10.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo10)){
+            if(luEnvironment.get(i).getTitle().equals(title10)){
                 itemRecordId10=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -558,9 +558,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo11 = itemLabel11.getText().toString();
+        String title11 = itemLabel11.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo11)){
+            if(luEnvironment.get(i).getTitle().equals(title11)){
                 itemRecordId11=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -575,9 +575,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo12 = itemLabel12.getText().toString();
+        String title12 = itemLabel12.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo12)){
+            if(luEnvironment.get(i).getTitle().equals(title12)){
                 itemRecordId12=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -592,9 +592,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo13 = itemLabel13.getText().toString();
+        String title13 = itemLabel13.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo13)){
+            if(luEnvironment.get(i).getTitle().equals(title13)){
                 itemRecordId13=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -609,9 +609,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo14 = itemLabel14.getText().toString();
+        String title14 = itemLabel14.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo14)){
+            if(luEnvironment.get(i).getTitle().equals(title14)){
                 itemRecordId14=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -626,9 +626,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo15 = itemLabel15.getText().toString();
+        String title15 = itemLabel15.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo15)){
+            if(luEnvironment.get(i).getTitle().equals(title15)){
                 itemRecordId15=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -643,9 +643,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo16 = itemLabel16.getText().toString();
+        String title16 = itemLabel16.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo16)){
+            if(luEnvironment.get(i).getTitle().equals(title16)){
                 itemRecordId16=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -660,9 +660,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo17 = itemLabel17.getText().toString();
+        String title17 = itemLabel17.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo17)){
+            if(luEnvironment.get(i).getTitle().equals(title17)){
                 itemRecordId17=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -677,9 +677,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo18 = itemLabel18.getText().toString();
+        String title18 = itemLabel18.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo18)){
+            if(luEnvironment.get(i).getTitle().equals(title18)){
                 itemRecordId18=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -694,9 +694,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo19 = itemLabel19.getText().toString();
+        String title19 = itemLabel19.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo19)){
+            if(luEnvironment.get(i).getTitle().equals(title19)){
                 itemRecordId19=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -711,9 +711,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo20 = itemLabel20.getText().toString();
+        String title20 = itemLabel20.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo20)){
+            if(luEnvironment.get(i).getTitle().equals(title20)){
                 itemRecordId20=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -728,9 +728,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo21 = itemLabel21.getText().toString();
+        String title21 = itemLabel21.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo21)){
+            if(luEnvironment.get(i).getTitle().equals(title21)){
                 itemRecordId21=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -745,9 +745,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo22 = itemLabel22.getText().toString();
+        String title22 = itemLabel22.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo22)){
+            if(luEnvironment.get(i).getTitle().equals(title22)){
                 itemRecordId22=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -762,9 +762,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo23 = itemLabel23.getText().toString();
+        String title23 = itemLabel23.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo23)){
+            if(luEnvironment.get(i).getTitle().equals(title23)){
                 itemRecordId23=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -779,9 +779,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo24 = itemLabel24.getText().toString();
+        String title24 = itemLabel24.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo24)){
+            if(luEnvironment.get(i).getTitle().equals(title24)){
                 itemRecordId24=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -796,9 +796,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo25 = itemLabel25.getText().toString();
+        String title25 = itemLabel25.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo25)){
+            if(luEnvironment.get(i).getTitle().equals(title25)){
                 itemRecordId25=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -813,9 +813,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo26 = itemLabel26.getText().toString();
+        String title26 = itemLabel26.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo26)){
+            if(luEnvironment.get(i).getTitle().equals(title26)){
                 itemRecordId26=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -830,9 +830,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo27 = itemLabel27.getText().toString();
+        String title27 = itemLabel27.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo27)){
+            if(luEnvironment.get(i).getTitle().equals(title27)){
                 itemRecordId27=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -847,9 +847,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo28 = itemLabel28.getText().toString();
+        String title28 = itemLabel28.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo28)){
+            if(luEnvironment.get(i).getTitle().equals(title28)){
                 itemRecordId28=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -864,9 +864,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo29 = itemLabel29.getText().toString();
+        String title29 = itemLabel29.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo29)){
+            if(luEnvironment.get(i).getTitle().equals(title29)){
                 itemRecordId29=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -881,9 +881,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo30 = itemLabel30.getText().toString();
+        String title30 = itemLabel30.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo30)){
+            if(luEnvironment.get(i).getTitle().equals(title30)){
                 itemRecordId30=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -898,9 +898,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo31 = itemLabel31.getText().toString();
+        String title31 = itemLabel31.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo31)){
+            if(luEnvironment.get(i).getTitle().equals(title31)){
                 itemRecordId31=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -915,9 +915,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo32 = itemLabel32.getText().toString();
+        String title32 = itemLabel32.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo32)){
+            if(luEnvironment.get(i).getTitle().equals(title32)){
                 itemRecordId32=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -932,9 +932,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo33 = itemLabel33.getText().toString();
+        String title33 = itemLabel33.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo33)){
+            if(luEnvironment.get(i).getTitle().equals(title33)){
                 itemRecordId33=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -949,9 +949,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo34 = itemLabel34.getText().toString();
+        String title34 = itemLabel34.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo34)){
+            if(luEnvironment.get(i).getTitle().equals(title34)){
                 itemRecordId34=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -966,9 +966,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo35 = itemLabel35.getText().toString();
+        String title35 = itemLabel35.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo35)){
+            if(luEnvironment.get(i).getTitle().equals(title35)){
                 itemRecordId35=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -983,9 +983,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo36 = itemLabel36.getText().toString();
+        String title36 = itemLabel36.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo36)){
+            if(luEnvironment.get(i).getTitle().equals(title36)){
                 itemRecordId36=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -1000,9 +1000,9 @@ public class Environment extends AppCompatActivity{
         model.fileId=fileId;
         database.addEnvironment(model);
 
-        String lluo37 = itemLabel37.getText().toString();
+        String title37 = itemLabel37.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo37)){
+            if(luEnvironment.get(i).getTitle().equals(title37)){
                 itemRecordId37=Integer.toString(luEnvironment.get(i).getId());
             }
         }
@@ -1019,9 +1019,9 @@ public class Environment extends AppCompatActivity{
 
         // This is the last row. Adding a row 39 needs new fields, new view ids in the layout and
         // another block like this one.
-        String lluo38 = itemLabel38.getText().toString();
+        String title38 = itemLabel38.getText().toString();
         for (int i = 0; i <luEnvironment.size(); i++){
-            if(luEnvironment.get(i).getTitle().equals(lluo38)){
+            if(luEnvironment.get(i).getTitle().equals(title38)){
                 itemRecordId38=Integer.toString(luEnvironment.get(i).getId());
             }
         }
