@@ -21,26 +21,19 @@ public class Tabsadapter_agri extends FragmentStatePagerAdapter {
         //Returning the current tabs
         switch (position) {
             case 0:
-                AgriGeneral identity = new AgriGeneral();
-                return identity;
+                return new AgriGeneral();
             case 1:
-                AgriTechnology_enhancement organizational = new AgriTechnology_enhancement();
-                return organizational;
+                return new AgriTechnology_enhancement();
             case 2:
-                AgriSeed_self software = new AgriSeed_self();
-                return software;
+                return new AgriSeed_self();
             case 3:
-                AgriCapacity_building hardware = new AgriCapacity_building();
-                return hardware;
+                return new AgriCapacity_building();
             case 4:
-                AgriFarm_mechanization financial = new AgriFarm_mechanization();
-                return financial;
+                return new AgriFarm_mechanization();
             case 5:
-                AgriCrop_Cutting production = new AgriCrop_Cutting();
-                return production;
+                return new AgriCrop_Cutting();
             case 6:
-                Media_frag enterprise = new Media_frag();
-                return enterprise;
+                return new Media_frag();
             // Not reached while getCount returns 7.
             default:
                 return null;
