@@ -57,7 +57,7 @@ public class AgriGeneral extends Fragment {
     String date, pCode, dbName, aId, fileId;
     Long tsLong;
     String question1, question2, question3;
-    String answer1Id, answer2Id, answer3Id;
+    String question1Id, question2Id, question3Id;
     TextView question1Label, question2Label, question3Label, gpsLatitudeText, gpsLongitudeText;
     Spinner answer1Spinner, answer2Spinner;
     EditText answer3Input;
@@ -67,13 +67,6 @@ public class AgriGeneral extends Fragment {
     Button save;
     GeneralModel generalModel;
     SqliteController controller;
-
-    /**
-     * Static entry point that the save listener uses to run exportDB on this fragment.
-     */
-    static void exportDbOf(AgriGeneral agriGeneral) {
-        agriGeneral.exportDB();
-    }
 
     /**
      * Copies the whole app database to CMIASP_AF2/<dbName>/<dbName>.db. Above API 29 the folder is
@@ -86,7 +79,7 @@ public class AgriGeneral extends Fragment {
         String newFolder;
         File sd;
 
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             sd = getActivity().getExternalFilesDir("CMIASP_AF2/" +dbName+"/");
         } else {
 
@@ -269,11 +262,11 @@ public class AgriGeneral extends Fragment {
 
                     controller.emptyagriGeneral();
                     save();
-                    exportDbOf(AgriGeneral.this);
+                    exportDB();
                     Toast.makeText(getActivity(), "Saved Successfully!!", Toast.LENGTH_LONG).show();
                 } else {
                     save();
-                    exportDbOf(AgriGeneral.this);
+                    exportDB();
                     Toast.makeText(getActivity(), "Saved Successfully!!", Toast.LENGTH_LONG).show();
                 }
 
@@ -294,18 +287,18 @@ public class AgriGeneral extends Fragment {
         question1 = question1Label.getText().toString();
 
         controller = new SqliteController(getActivity().getApplicationContext());
-        ArrayList<ForLuModel> get = controller.getAgGen();
+        ArrayList<ForLuModel> questions = controller.getAgGen();
         // The loop does not stop at the first match, so with duplicate titles the last match wins.
-        for (int i = 0; i < get.size(); i++) {
-            if (get.get(i).getTitle().equals(question1)) {
-                answer1Id = Integer.toString(get.get(i).getId());
+        for (int i = 0; i < questions.size(); i++) {
+            if (questions.get(i).getTitle().equals(question1)) {
+                question1Id = Integer.toString(questions.get(i).getId());
             }
         }
         String answer1 = answer1Spinner.getSelectedItem().toString().trim();
 
         String latitude = latitudeInput.getText().toString().trim();
         String longitude = longitudeInput.getText().toString().trim();
-        generalModel.setQuestion(answer1Id);
+        generalModel.setQuestion(question1Id);
         generalModel.setAnswer(answer1);
         generalModel.setP_code(pCode);
         generalModel.setDate(date);
@@ -319,13 +312,13 @@ public class AgriGeneral extends Fragment {
 
 
         question2 = question2Label.getText().toString();
-        for (int i = 0; i < get.size(); i++) {
-            if (get.get(i).getTitle().equals(question2)) {
-                answer2Id = Integer.toString(get.get(i).getId());
+        for (int i = 0; i < questions.size(); i++) {
+            if (questions.get(i).getTitle().equals(question2)) {
+                question2Id = Integer.toString(questions.get(i).getId());
             }
         }
         String answer2 = answer2Spinner.getSelectedItem().toString();
-        generalModel.setQuestion(answer2Id);
+        generalModel.setQuestion(question2Id);
         generalModel.setAnswer(answer2);
         generalModel.setP_code(pCode);
         generalModel.setDate(date);
@@ -334,13 +327,13 @@ public class AgriGeneral extends Fragment {
         controller.addGeneral(generalModel);
 
         question3 = question3Label.getText().toString();
-        for (int i = 0; i < get.size(); i++) {
-            if (get.get(i).getTitle().equals(question3)) {
-                answer3Id = Integer.toString(get.get(i).getId());
+        for (int i = 0; i < questions.size(); i++) {
+            if (questions.get(i).getTitle().equals(question3)) {
+                question3Id = Integer.toString(questions.get(i).getId());
             }
         }
         String answer3 = answer3Input.getText().toString();
-        generalModel.setQuestion(answer3Id);
+        generalModel.setQuestion(question3Id);
         generalModel.setAnswer(answer3);
         generalModel.setP_code(pCode);
         generalModel.setDate(date);
