@@ -30,32 +30,29 @@ import java.util.Calendar;
  * database.
  */
 public class AgriTechnology_enhancement  extends Fragment {
-    Spinner qe1, re1;
-    EditText cmts,ob,todayText,comingText;
+    Spinner questionSpinner, responseSpinner;
+    EditText numberInput,observationInput,targetInput,completedInput;
     Button save;
     SharedPreferences myprefS;
     SqliteController controller;
-    TechnologyEnhancementModel asm;
-    String cDate,imie="",d_name,questionId,savedQuestionId,fileid;
-    String age_id;
+    TechnologyEnhancementModel model;
+    String cDate,imie="",dbName,questionId,savedQuestionId,fileid;
+    String aId;
     String pcode;
     long time=0L;
-    static void triggerExport(AgriTechnology_enhancement obj) {
-        obj.exportDB();
-    }
     // Copies the app database into the export folder named after the current database name
     private void exportDB() {
-        File  filee;
+        File  exportDir;
         // On API levels above 29 the copy goes to the app-specific external files folder; older
         // levels write to a folder of the same name at the shared external storage root.
-        if (Build.VERSION.SDK_INT > 29) {
-            filee = getActivity().getExternalFilesDir("CMIASP_AF2/" + this.d_name + "/");
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+            exportDir = getActivity().getExternalFilesDir("CMIASP_AF2/" + this.dbName + "/");
         } else {
-            filee = new File(Environment.getExternalStorageDirectory(), "CMIASP_AF2/" + this.d_name + "/");
+            exportDir = new File(Environment.getExternalStorageDirectory(), "CMIASP_AF2/" + this.dbName + "/");
         }
 
-        if (!filee.exists()) {
-            filee.mkdirs();
+        if (!exportDir.exists()) {
+            exportDir.mkdirs();
         }
         File dataDirectory = Environment.getDataDirectory();
         FileChannel source = null;
@@ -63,9 +60,9 @@ public class AgriTechnology_enhancement  extends Fragment {
         // Relative to the data directory, this points at the app's own databases folder, so the
         // backup is the same SQLite file the controller writes to.
         String currentDBPath = "/data/" + "app.my.cmiasp_af_consultant_monitoring_system" + "/databases/" + "cmiasp_af_ms.db";
-        String backupDBPath = this.d_name + ".db";
+        String backupDBPath = this.dbName + ".db";
         File currentDB = new File(dataDirectory, currentDBPath);
-        File backupDB = new File(filee, backupDBPath);
+        File backupDB = new File(exportDir, backupDBPath);
         try {
             source = new FileInputStream(currentDB).getChannel();
             // FileOutputStream truncates an existing file, so each export replaces the previous
@@ -109,31 +106,30 @@ public class AgriTechnology_enhancement  extends Fragment {
         View v = inflater.inflate(R.layout.activity_technology_enhancement, vg, false);
 
         this.controller = new SqliteController(getActivity());
-        this.asm = new TechnologyEnhancementModel();
-        this.qe1 = (Spinner) v.findViewById(R.id.qe1);
-        this.re1 = (Spinner) v.findViewById(R.id.re1);
-        this.cmts = (EditText) v.findViewById(R.id.no1);
-        this.ob = (EditText) v.findViewById(R.id.ob1);
-        this.todayText=(EditText)v.findViewById(R.id.t);
-        this.comingText=(EditText)v.findViewById(R.id.c);
+        this.model = new TechnologyEnhancementModel();
+        this.questionSpinner = (Spinner) v.findViewById(R.id.qe1);
+        this.responseSpinner = (Spinner) v.findViewById(R.id.re1);
+        this.numberInput = (EditText) v.findViewById(R.id.no1);
+        this.observationInput = (EditText) v.findViewById(R.id.ob1);
+        this.targetInput=(EditText)v.findViewById(R.id.t);
+        this.completedInput=(EditText)v.findViewById(R.id.c);
 
         this.save = (Button) v.findViewById(R.id.save);
 
         this.myprefS= PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         this.pcode= myprefS.getString("p_code", "");
-        this.d_name=myprefS.getString("dbname", "");
-        String cdate=myprefS.getString("date", "");
-        this.cDate = cdate;
-        this.age_id = myprefS.getString("a_id", "");
+        this.dbName=myprefS.getString("dbname", "");
+        this.cDate = myprefS.getString("date", "");
+        this.aId = myprefS.getString("a_id", "");
         this.fileid = myprefS.getString("file_id", "");
         this.imie = myprefS.getString("imie", "");
 
         this.save.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                String question = AgriTechnology_enhancement.this.qe1.getSelectedItem().toString();
-                AgriTechnology_enhancement.this.controller = new SqliteController(AgriTechnology_enhancement.this.getActivity().getApplicationContext());
-                ArrayList<ForLuModel> fs = AgriTechnology_enhancement.this.controller.getAgTech();
+                String question = questionSpinner.getSelectedItem().toString();
+                controller = new SqliteController(getActivity().getApplicationContext());
+                ArrayList<ForLuModel> fs = controller.getAgTech();
 
                 for (int i1 = 0; i1 < fs.size(); i1++)
                 {
@@ -141,20 +137,20 @@ public class AgriTechnology_enhancement  extends Fragment {
                     if(fs.get(i1).getTitle().equals(question))
                     {
                         int id=fs.get(i1).getId();
-                        AgriTechnology_enhancement.this.questionId = Integer.toString(id);
+                        questionId = Integer.toString(id);
                     }
                 }
                 // Any stored row for this question id blocks the save, so each question can be
                 // answered only once.
-                if(AgriTechnology_enhancement.this.controller.getTech(AgriTechnology_enhancement.this.questionId,"question").size()>0){
+                if(controller.getTech(questionId,"question").size()>0){
 
                     Alert("The question "+question+" has already been saved please select another question.");
 
                 }else {
-                    AgriTechnology_enhancement.this.save();
+                    save();
                     // Export runs after save so the backup already holds the new row.
-                    triggerExport(AgriTechnology_enhancement.this);
-                    Toast.makeText(AgriTechnology_enhancement.this.getActivity(), "Saved Successfully!!", Toast.LENGTH_LONG).show();
+                    exportDB();
+                    Toast.makeText(getActivity(), "Saved Successfully!!", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -166,41 +162,39 @@ public class AgriTechnology_enhancement  extends Fragment {
 
     public void save()
     {
-        String ques=this.qe1.getSelectedItem().toString();
-        ArrayList<ForLuModel> fs = AgriTechnology_enhancement.this.controller.getAgTech();
+        String ques=this.questionSpinner.getSelectedItem().toString();
+        ArrayList<ForLuModel> fs = controller.getAgTech();
 
 
         for (int i = 0; i < fs.size(); i++) {
             if (fs.get(i).getTitle().equals(ques)) {
                 int id = fs.get(i).getId();
-                AgriTechnology_enhancement.this.savedQuestionId = Integer.toString(id);
+                savedQuestionId = Integer.toString(id);
             }
         }
-        String c = this.cmts.getText().toString();
-        String r = this.re1.getSelectedItem().toString();
-        String m=this.ob.getText().toString();
-        String today=this.todayText.getText().toString();
-        String coming=this.comingText.getText().toString();
-        // The age id loaded from preferences is replaced by the current millisecond time on every
+        String number = this.numberInput.getText().toString();
+        String response = this.responseSpinner.getSelectedItem().toString();
+        String observation=this.observationInput.getText().toString();
+        String target=this.targetInput.getText().toString();
+        String completed=this.completedInput.getText().toString();
+        // The a_id loaded from preferences is replaced by the current millisecond time on every
         // save.
-        this.age_id = Long.toString(this.time = Calendar.getInstance().getTimeInMillis());
+        this.aId = Long.toString(this.time = Calendar.getInstance().getTimeInMillis());
         // generateFileId reads the clock again, so its timestamp can be a few milliseconds later
-        // than the age id. With imie "A1" and time 5000 the file id is "A1_5000"; with an empty
+        // than the a_id. With imie "A1" and time 5000 the file id is "A1_5000"; with an empty
         // imie it is "_5000".
-        String fileid = this.fileid = generateFileId();
-        this.asm.a_id = this.age_id;
-        this.asm.date = this.cDate;
-        this.asm.p_code = this.pcode;
-        this.asm.number = c;
-        this.asm.target = today;
-        this.asm.completed = coming;
-        this.asm.response = r;
-        this.asm.observation = m;
-        this.asm.question = savedQuestionId;
-        this.asm.file_id = fileid;
-        this.controller.addTechEnhance(this.asm);
-
-        return;
+        this.fileid = generateFileId();
+        this.model.a_id = this.aId;
+        this.model.date = this.cDate;
+        this.model.p_code = this.pcode;
+        this.model.number = number;
+        this.model.target = target;
+        this.model.completed = completed;
+        this.model.response = response;
+        this.model.observation = observation;
+        this.model.question = savedQuestionId;
+        this.model.file_id = this.fileid;
+        this.controller.addTechEnhance(this.model);
     }
 
 }
