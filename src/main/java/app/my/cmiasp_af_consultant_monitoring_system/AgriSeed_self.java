@@ -28,14 +28,14 @@ import java.util.Calendar;
 public class AgriSeed_self extends Fragment {
 
     SharedPreferences prefs;
-    Button b;
-    String pCode, dbName, date, agentId, fileId, questionId,questionId2;
+    Button saveButton;
+    String pCode, dbName, date, aId, fileId, questionId,questionId2;
 
-    EditText no1,ob1,t,c;
+    EditText numberInput,observationInput,targetInput,completedInput;
     SqliteController db;
     SeedSelfModel model;
 
-    Spinner re1,qe1;
+    Spinner responseSpinner,questionSpinner;
 
     String imei="";
     long timestamp = 0;
@@ -45,7 +45,7 @@ public class AgriSeed_self extends Fragment {
 
     private void exportDB() {
         File sd;
-        if( Build.VERSION.SDK_INT > 29 ){
+        if( Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ){
             sd = getActivity().getExternalFilesDir("CMIASP_AF2/"+dbName+"/");
         }else{
             sd = new File(Environment.getExternalStorageDirectory(), "CMIASP_AF2/"+dbName+"/");
@@ -99,25 +99,25 @@ public class AgriSeed_self extends Fragment {
         pCode = prefs.getString("p_code", "");
         dbName = prefs.getString("dbname", "");
         date = prefs.getString("date", "");
-        agentId = prefs.getString("a_id", "");
+        aId = prefs.getString("a_id", "");
         fileId = prefs.getString("file_id", "");
         imei = prefs.getString("imie", "");
 
-        qe1 = (Spinner) rootView.findViewById(R.id.qe1);
-        re1 = (Spinner) rootView.findViewById(R.id.re1);
-        no1 = (EditText) rootView.findViewById(R.id.no1);
-        ob1 = (EditText) rootView.findViewById(R.id.ob1);
-        t = (EditText) rootView.findViewById(R.id.t);
-        c = (EditText) rootView.findViewById(R.id.c);
+        questionSpinner = (Spinner) rootView.findViewById(R.id.qe1);
+        responseSpinner = (Spinner) rootView.findViewById(R.id.re1);
+        numberInput = (EditText) rootView.findViewById(R.id.no1);
+        observationInput = (EditText) rootView.findViewById(R.id.ob1);
+        targetInput = (EditText) rootView.findViewById(R.id.t);
+        completedInput = (EditText) rootView.findViewById(R.id.c);
 
-         b=(Button)rootView.findViewById(R.id.save);
+         saveButton=(Button)rootView.findViewById(R.id.save);
 
 
-        b.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View V) {
 
-                String pg = qe1.getSelectedItem().toString();
+                String pg = questionSpinner.getSelectedItem().toString();
                 db = new SqliteController(getActivity().getApplicationContext());
                 ArrayList<ForLuModel> arl = db.getAgSeed();
                 for (int i = 0; i < arl.size(); i++) {
@@ -141,7 +141,7 @@ public class AgriSeed_self extends Fragment {
     }
 
     public void save() {
-        String pg = qe1.getSelectedItem().toString();
+        String pg = questionSpinner.getSelectedItem().toString();
         ArrayList<ForLuModel> arl = db.getAgSeed();
         for (int i = 0; i < arl.size(); i++) {
             if (arl.get(i).getTitle().equals(pg)){
@@ -151,21 +151,21 @@ public class AgriSeed_self extends Fragment {
         }
         Calendar instance = Calendar.getInstance();
         timestamp = instance.getTimeInMillis();
-        agentId=Long.toString(timestamp);
+        aId=Long.toString(timestamp);
         fileId = generateFileId();
-            String re = re1.getSelectedItem().toString();
-            String ob = ob1.getText().toString();
-            String nos = no1.getText().toString();
-            String comm = c.getText().toString();
-            String typ = t.getText().toString();
+            String re = responseSpinner.getSelectedItem().toString();
+            String ob = observationInput.getText().toString();
+            String nos = numberInput.getText().toString();
+            String completed = completedInput.getText().toString();
+            String target = targetInput.getText().toString();
 
 
-        model.a_id = agentId;
+        model.a_id = aId;
         model.date = date;
         model.p_code = pCode;
         model.number = nos;
-        model.target = typ;
-        model.completed = comm;
+        model.target = target;
+        model.completed = completed;
         model.response = re;
         model.observation = ob;
         model.question = questionId2;
