@@ -26,12 +26,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 public class AgriCapacity_building extends Fragment {
-    Spinner questionSpinner, optionSpinner;
-    EditText remarksInput, observationInput, targetInput, commentInput;
+    Spinner questionSpinner, responseSpinner;
+    EditText numberInput, observationInput, targetInput, completedInput;
     Button saveButton;
     CapacityBuilgingModel model;
     SqliteController dbController;
-    String  pCode,dbName, recordDate, timestamp,selectedCapacityId, capacityId, fileId;
+    String  pCode,dbName, recordDate, aId,selectedCapacityId, capacityId, fileId;
     String deviceId = "";
     long file_tag = 0;
     SharedPreferences prefs;
@@ -42,7 +42,7 @@ public class AgriCapacity_building extends Fragment {
         File sd=null;
         // Above API 29 the backup goes to the app-specific external folder, which needs no storage
         // permission; older levels write under the shared storage root.
-        if(android.os.Build.VERSION.SDK_INT>29) {
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.Q) {
             sd = getActivity().getExternalFilesDir("CMIASP_AF2/"+dbName+"/");
         }else{
             extStorage = Environment.getExternalStorageDirectory()+"/CMIASP_AF2/"+dbName+"/";
@@ -95,8 +95,7 @@ public class AgriCapacity_building extends Fragment {
     public String generateFileId(){
         Calendar cl = Calendar.getInstance();
         file_tag = cl.getTimeInMillis();
-        String file_tag_string = (deviceId + "_" + Long.toString(file_tag));
-        return file_tag_string;
+        return deviceId + "_" + Long.toString(file_tag);
     }
 
     @Override
@@ -113,17 +112,17 @@ public class AgriCapacity_building extends Fragment {
         pCode = prefs.getString("p_code", "");
         dbName = prefs.getString("dbname", "");
         recordDate = prefs.getString("date", "");
-        timestamp = prefs.getString("a_id", "");
+        aId = prefs.getString("a_id", "");
         fileId = prefs.getString("file_id", "");
         deviceId = prefs.getString("imie", "");
 
 
         questionSpinner = (Spinner)itemView.findViewById(R.id.qe1);
-        optionSpinner = (Spinner)itemView.findViewById(R.id.re1);
-        remarksInput = (EditText)itemView.findViewById(R.id.no1);
+        responseSpinner = (Spinner)itemView.findViewById(R.id.re1);
+        numberInput = (EditText)itemView.findViewById(R.id.no1);
         observationInput = (EditText)itemView.findViewById(R.id.ob1);
         targetInput = (EditText)itemView.findViewById(R.id.t);
-        commentInput = (EditText)itemView.findViewById(R.id.c);
+        completedInput = (EditText)itemView.findViewById(R.id.c);
 
 
         saveButton = (Button)itemView.findViewById(R.id.save);
@@ -176,18 +175,18 @@ public class AgriCapacity_building extends Fragment {
         Calendar cl = Calendar.getInstance();
         file_tag = cl.getTimeInMillis();
         // This replaces the "a_id" value loaded from preferences; every save gets a fresh id.
-        timestamp = Long.toString(file_tag);
+        aId = Long.toString(file_tag);
         fileId = generateFileId();
 
-        String no = remarksInput.getText().toString();
-        String re = optionSpinner.getSelectedItem().toString();
+        String no = numberInput.getText().toString();
+        String re = responseSpinner.getSelectedItem().toString();
         String ob = observationInput.getText().toString();
         String t = targetInput.getText().toString();
-        String c = commentInput.getText().toString();
+        String c = completedInput.getText().toString();
 
         // The same model object is reused across saves, and every field is reassigned before each
         // insert.
-        model.a_id = timestamp;
+        model.a_id = aId;
         model.p_code = pCode;
         model.date = recordDate;
         model.question = capacityId;
