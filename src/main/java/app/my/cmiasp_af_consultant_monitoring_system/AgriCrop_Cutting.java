@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 public class AgriCrop_Cutting extends Fragment {
-    EditText quantityEdit, observationEdit, remarksEdit, commentEdit;
+    EditText numberEdit, observationEdit, targetEdit, completedEdit;
     Spinner questionSpinner, answerSpinner;
-    String cropCode, dbName, recordDate, selectedId, recordId, questionId, fileId;
+    String pCode, dbName, recordDate, selectedId, recordId, questionId, fileId;
     SqliteController db;
     SharedPreferences prefs;
     CropCuttingModel model;
@@ -60,11 +60,11 @@ public class AgriCrop_Cutting extends Fragment {
         // plus ".db", replacing any earlier copy.
         String currentDBPath = "/data/" + "app.my.cmiasp_af_consultant_monitoring_system" + "/databases/" + "cmiasp_af_ms.db";
         String backupDBPath = dbName + ".db";
-        File currentTB = new File(data, currentDBPath);
+        File currentDB = new File(data, currentDBPath);
         File backupDB = new File(dir, backupDBPath);
         try {
             @SuppressWarnings("resource")
-            FileChannel src = new FileInputStream(currentTB).getChannel();
+            FileChannel src = new FileInputStream(currentDB).getChannel();
             @SuppressWarnings("resource")
             FileChannel dst = new FileOutputStream(backupDB).getChannel();
             dst.transferFrom(src, 0, src.size());
@@ -112,7 +112,7 @@ public class AgriCrop_Cutting extends Fragment {
         db = new SqliteController(getActivity());
         model = new CropCuttingModel();
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        cropCode = prefs.getString("p_code", "");
+        pCode = prefs.getString("p_code", "");
         dbName = prefs.getString("dbname", "");
         recordDate = prefs.getString("date", "");
         recordId = prefs.getString("a_id", "");
@@ -122,10 +122,10 @@ public class AgriCrop_Cutting extends Fragment {
 
         questionSpinner = (Spinner) v.findViewById(R.id.qe1);
         answerSpinner = (Spinner) v.findViewById(R.id.re1);
-        quantityEdit = (EditText) v.findViewById(R.id.no1);
+        numberEdit = (EditText) v.findViewById(R.id.no1);
         observationEdit = (EditText) v.findViewById(R.id.ob1);
-        remarksEdit = (EditText) v.findViewById(R.id.t);
-        commentEdit = (EditText) v.findViewById(R.id.c);
+        targetEdit = (EditText) v.findViewById(R.id.t);
+        completedEdit = (EditText) v.findViewById(R.id.c);
 
         saveButton = (Button) v.findViewById(R.id.save);
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -177,14 +177,14 @@ public class AgriCrop_Cutting extends Fragment {
         recordId = Long.toString(timestamp);
         fileId = generateFileId();
         String r = answerSpinner.getSelectedItem().toString();
-        String no = quantityEdit.getText().toString();
+        String no = numberEdit.getText().toString();
         String od = observationEdit.getText().toString();
-        String t = remarksEdit.getText().toString();
-        String c1 = commentEdit.getText().toString();
+        String t = targetEdit.getText().toString();
+        String c1 = completedEdit.getText().toString();
 
         model.aId = recordId;
         model.date = recordDate;
-        model.pCode = cropCode;
+        model.pCode = pCode;
         model.question = questionId;
         model.number = no;
         model.target = t;
