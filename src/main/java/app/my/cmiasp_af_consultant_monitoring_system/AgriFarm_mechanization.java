@@ -28,13 +28,13 @@ import java.util.Calendar;
 public class AgriFarm_mechanization extends Fragment {
 
     Spinner questionSpinner,choiceSpinner;
-    EditText remarksInput,countInput,amountInput,costInput;
+    EditText observationInput,numberInput,targetInput,completedInput;
     Button   saveButton;
 
     SharedPreferences preferences;
     SqliteController database;
 
-    String userCode,savedDate,dbName,fileId,questionId,agentId,selectedId;
+    String pCode,savedDate,dbName,fileId,questionId,aId,selectedId;
     String imei="";
 
     FarmMechanizatrionModel model;
@@ -101,22 +101,22 @@ public class AgriFarm_mechanization extends Fragment {
         model=new FarmMechanizatrionModel();
 
         preferences= PreferenceManager.getDefaultSharedPreferences(getActivity());
-        userCode = preferences.getString("p_code", "");
+        pCode = preferences.getString("p_code", "");
         dbName = preferences.getString("dbname", "");
         savedDate = preferences.getString("date", "");
-        agentId = preferences.getString("a_id", "");
+        aId = preferences.getString("a_id", "");
         fileId = preferences.getString("file_id", "");
         imei=preferences.getString("imie","");
         questionSpinner=(Spinner)view.findViewById(R.id.qe1);
 
         choiceSpinner=(Spinner)view.findViewById(R.id.re1);
 
-        countInput=(EditText)view.findViewById(R.id.no1);
+        numberInput=(EditText)view.findViewById(R.id.no1);
 
-        remarksInput=(EditText)view.findViewById(R.id.ob1);
+        observationInput=(EditText)view.findViewById(R.id.ob1);
 
-        amountInput=(EditText)view.findViewById(R.id.t);
-        costInput=(EditText)view.findViewById(R.id.c);
+        targetInput=(EditText)view.findViewById(R.id.t);
+        completedInput=(EditText)view.findViewById(R.id.c);
         saveButton=(Button)view.findViewById(R.id.save);
 
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -155,7 +155,7 @@ public class AgriFarm_mechanization extends Fragment {
 
     public void save() {
 
-        String questionOptionSelectedo = questionSpinner.getSelectedItem().toString();
+        String questionOptionSelected = questionSpinner.getSelectedItem().toString();
         String responseOptionSelected = choiceSpinner.getSelectedItem().toString();
 
 
@@ -166,7 +166,7 @@ public class AgriFarm_mechanization extends Fragment {
 
         for(int v = 0; v < questionArrayList.size(); v++){
 
-            if(questionArrayList.get(v).getTitle().equals(questionOptionSelectedo)){
+            if(questionArrayList.get(v).getTitle().equals(questionOptionSelected)){
 
                 int id = questionArrayList.get(v).getId();
 
@@ -174,24 +174,24 @@ public class AgriFarm_mechanization extends Fragment {
             }
         }
         timestamp = Calendar.getInstance().getTimeInMillis();
-        agentId=Long.toString(timestamp);
+        aId=Long.toString(timestamp);
         fileId=generateFileId();
 
-        String remarks = remarksInput.getText().toString();
-        String number = countInput.getText().toString();
-        String target = amountInput.getText().toString();
-        String completed = costInput.getText().toString();
+        String observation = observationInput.getText().toString();
+        String number = numberInput.getText().toString();
+        String target = targetInput.getText().toString();
+        String completed = completedInput.getText().toString();
 
 
-        model.a_id=agentId;
+        model.a_id=aId;
         model.date=savedDate;
-        model.p_code=userCode;
+        model.p_code=pCode;
         model.question=selectedId;
         model.target=target;
         model.completed=completed;
         model.number=number;
         model.response=responseOptionSelected;
-        model.observation=remarks;
+        model.observation=observation;
         model.file_id=fileId;
 
         database.addFarm(model);
