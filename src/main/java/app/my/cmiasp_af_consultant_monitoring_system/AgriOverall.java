@@ -24,9 +24,9 @@ public class AgriOverall extends Fragment {
 
     SharedPreferences prefs;
     Button b;
-    String pCode,dbName,date,agentId,fileId;
+    String pCode,dbName,date,aId,fileId;
 
-    TextView no1;
+    TextView questionLabel;
 
     SqliteController db;
     TechnologyEnhancementModel model;
@@ -67,10 +67,10 @@ public class AgriOverall extends Fragment {
         pCode = prefs.getString("p_code", "");
         dbName = prefs.getString("dbname", "");
         date = prefs.getString("date", "");
-        agentId = prefs.getString("a_id", "");
+        aId = prefs.getString("a_id", "");
         fileId = prefs.getString("file_id", "");
 
-        no1=(TextView)rootView.findViewById(R.id.qe1);
+        questionLabel=(TextView)rootView.findViewById(R.id.qe1);
         re1=(Spinner)rootView.findViewById(R.id.re1);
 
 
@@ -82,7 +82,7 @@ public class AgriOverall extends Fragment {
 
                 if(db.getTech().size()>0){
 
-                    String qe=no1.getText().toString();
+                    String qe=questionLabel.getText().toString();
                     db.removeagritech(qe);
                     save();
                     exportDB();
@@ -99,11 +99,11 @@ public class AgriOverall extends Fragment {
         return rootView;
     }
     public void save(){
-        String qe=no1.getText().toString();
+        String qe=questionLabel.getText().toString();
 
         String re=re1.getSelectedItem().toString();
 
-        model.a_id=agentId;
+        model.a_id=aId;
         model.date=date;
         model.p_code=pCode;
         model.response=re;
