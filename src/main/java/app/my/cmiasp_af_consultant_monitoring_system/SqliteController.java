@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -29,8 +28,6 @@ public class SqliteController extends SQLiteOpenHelper {
     // Database name
     private static final String KEY_DATABASE_NAME = "cmiasp_af_ms.db";
 
-    private static String CURRENT_DB_PATH = Environment.getDataDirectory() + "/app.my.cmiasp_af_consultant_monitoring_system/databases/" +KEY_DATABASE_NAME;
-
     /**
      * Each getter clears its member list, refills it and returns that same instance, never a new
      * one. A list a caller kept from an earlier call is emptied and refilled by the next call to
@@ -47,7 +44,6 @@ public class SqliteController extends SQLiteOpenHelper {
     private ArrayList<ConstructionModel2> cartList8 = new ArrayList<>();
     private ArrayList<ConstructionModel> cartList12 = new ArrayList<>();
     private ArrayList<ConstructionModel2> cartList13 = new ArrayList<>();
-    private ArrayList<Construction2Model> cartList9 = new ArrayList<>();
     private ArrayList<WUAModel> cartList100= new ArrayList<>();
     private ArrayList<EnvironmentModel> cartList10 = new ArrayList<>();
     private ArrayList<SeedSelfModel> cartList11 = new ArrayList<>();
@@ -60,7 +56,6 @@ public class SqliteController extends SQLiteOpenHelper {
      * is overwritten by a call to another.
      */
     private ArrayList<File_Model> cartList600 = new ArrayList<>();
-    private ArrayList<File_Model> cartList700 = new ArrayList<>();
     /**
      * cartList800 is shared by every lookup getter: getAgCap, getAgCropCutting, getAgFarm,
      * getAgGen, getAgSeed, getAgTech and all the getLu* methods. Calling one of them replaces the
@@ -1175,7 +1170,7 @@ public class SqliteController extends SQLiteOpenHelper {
      * String.valueOf on a null String gives the text "null", not SQL NULL. A null argument
      * therefore only matches rows that store the literal text "null".
      */
-    public ArrayList<File_Model> getFile(String ty, String date, String pCode, String uniqueFile) {
+    public ArrayList<File_Model> getFile(String type, String date, String pCode, String uniqueFile) {
         cartList600.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
@@ -1183,7 +1178,7 @@ public class SqliteController extends SQLiteOpenHelper {
                 "date=? and " +
                 "p_code=? and " +
                 "unique_file like ?";
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(ty), String.valueOf(date),
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(type), String.valueOf(date),
                 String.valueOf(pCode), "%" + uniqueFile + "%"});
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
@@ -1212,12 +1207,12 @@ public class SqliteController extends SQLiteOpenHelper {
      * Only p_code, file_id, file_name and type are filled. The other model fields keep their
      * defaults.
      */
-    public ArrayList<File_Model> getFile2(String ty) {
+    public ArrayList<File_Model> getFile2(String type) {
         cartList600.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM file where type=?";
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(ty)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(type)});
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
                 do {
@@ -1243,7 +1238,6 @@ public class SqliteController extends SQLiteOpenHelper {
      * A null fileName makes bindString throw IllegalArgumentException.
      */
     public long getFileCount(String fileName) {
-        ArrayList<File_Model> cartList = new ArrayList<>();
         long numOfEntries = 0;
         // A read-only request is enough here because the statement only counts rows.
         SQLiteDatabase db = getReadableDatabase();
@@ -1753,11 +1747,10 @@ public class SqliteController extends SQLiteOpenHelper {
      * Deletes every construction row with that question, not a single row. No error is raised when
      * none match.
      */
-    public void removeConstOne(String firstarg){
+    public void removeConstOne(String question){
         try{
-            String constId=firstarg;
             SQLiteDatabase db = this.getWritableDatabase();
-            db.delete("construction", "question=?", new String[]{constId});
+            db.delete("construction", "question=?", new String[]{question});
         }
         catch (Exception e){
             e.printStackTrace();
@@ -1767,55 +1760,50 @@ public class SqliteController extends SQLiteOpenHelper {
     /**
      * Removes only the file row with that id.
      */
-    public void removeImage(String image_id){
+    public void removeImage(String imageId){
         try{
-            String constId=image_id;
             SQLiteDatabase db = this.getWritableDatabase();
-            db.delete("file", "id=?", new String[]{constId});
+            db.delete("file", "id=?", new String[]{imageId});
         }
         catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public void removeagricapa(String firstarg){
+    public void removeagricapa(String question){
         try{
-            String constId=firstarg;
             SQLiteDatabase db = this.getWritableDatabase();
-            db.delete("agriculture_capacity", "question=?", new String[]{constId});
+            db.delete("agriculture_capacity", "question=?", new String[]{question});
         }
         catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public void removeagricrop(String firstarg){
+    public void removeagricrop(String question){
         try{
-            String constId=firstarg;
             SQLiteDatabase db = this.getWritableDatabase();
-            db.delete("agriculture_crop", "question=?", new String[]{constId});
+            db.delete("agriculture_crop", "question=?", new String[]{question});
         }
         catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public void removeagrifarm(String firstarg){
+    public void removeagrifarm(String question){
         try{
-            String constId=firstarg;
             SQLiteDatabase db = this.getWritableDatabase();
-            db.delete("agriculture_farm", "question=?", new String[]{constId});
+            db.delete("agriculture_farm", "question=?", new String[]{question});
         }
         catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public void removeagriseed(String firstarg){
+    public void removeagriseed(String question){
         try{
-            String constId=firstarg;
             SQLiteDatabase db = this.getWritableDatabase();
-            db.delete("agriculture_seed", "question=?", new String[]{constId});
+            db.delete("agriculture_seed", "question=?", new String[]{question});
         }
         catch (Exception e){
             e.printStackTrace();
@@ -1826,11 +1814,10 @@ public class SqliteController extends SQLiteOpenHelper {
      * Unlike the one-argument forms of the other remove methods, this two-argument form deletes
      * agriculture_tech rows by file_id.
      */
-    public void removeagritech(String firstarg, String secondarg){
+    public void removeagritech(String question, String fileId){
         try{
-            String constId=secondarg;
             SQLiteDatabase db = this.getWritableDatabase();
-            db.delete("agriculture_tech", "file_id=?", new String[]{constId});
+            db.delete("agriculture_tech", "file_id=?", new String[]{fileId});
         }
         catch (Exception e){
             e.printStackTrace();
@@ -1874,55 +1861,50 @@ public class SqliteController extends SQLiteOpenHelper {
      * This overload matches on file_id instead of question, so it removes all construction rows
      * for that file id.
      */
-    public void removeConstOne(String firstarg, String secondarg){
+    public void removeConstOne(String question, String fileId){
         try{
-            String constId=secondarg;
             SQLiteDatabase db = this.getWritableDatabase();
-            db.delete("construction", "file_id=?", new String[]{constId});
+            db.delete("construction", "file_id=?", new String[]{fileId});
         }
         catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public void removeagricapa(String firstarg, String secondarg){
+    public void removeagricapa(String question, String fileId){
         try{
-            String constId=secondarg;
             SQLiteDatabase db = this.getWritableDatabase();
-            db.delete("agriculture_capacity", "file_id=?", new String[]{constId});
+            db.delete("agriculture_capacity", "file_id=?", new String[]{fileId});
         }
         catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public void removeagricrop(String firstarg, String secondarg){
+    public void removeagricrop(String question, String fileId){
         try{
-            String constId=secondarg;
             SQLiteDatabase db = this.getWritableDatabase();
-            db.delete("agriculture_crop", "file_id=?", new String[]{constId});
+            db.delete("agriculture_crop", "file_id=?", new String[]{fileId});
         }
         catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public void removeagrifarm(String firstarg, String secondarg){
+    public void removeagrifarm(String question, String fileId){
         try{
-            String constId=secondarg;
             SQLiteDatabase db = this.getWritableDatabase();
-            db.delete("agriculture_farm", "file_id=?", new String[]{constId});
+            db.delete("agriculture_farm", "file_id=?", new String[]{fileId});
         }
         catch (Exception e){
             e.printStackTrace();
         }
     }
 
-    public void removeagriseed(String firstarg, String secondarg){
+    public void removeagriseed(String question, String fileId){
         try{
-            String constId=secondarg;
             SQLiteDatabase db = this.getWritableDatabase();
-            db.delete("agriculture_seed", "file_id=?", new String[]{constId});
+            db.delete("agriculture_seed", "file_id=?", new String[]{fileId});
         }
         catch (Exception e){
             e.printStackTrace();
@@ -1932,11 +1914,10 @@ public class SqliteController extends SQLiteOpenHelper {
     /**
      * Deletes every agriculture_tech row with that question.
      */
-    public void removeagritech(String firstarg){
+    public void removeagritech(String question){
         try{
-            String constId=firstarg;
             SQLiteDatabase db = this.getWritableDatabase();
-            db.delete("agriculture_tech", "question=?", new String[]{constId});
+            db.delete("agriculture_tech", "question=?", new String[]{question});
         }
         catch (Exception e){
             e.printStackTrace();
@@ -1944,19 +1925,19 @@ public class SqliteController extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns rows whose unique_file contains "co_" + firstarg, the prefix file_update writes. In
+     * Returns rows whose unique_file contains "co_" + pCode, the prefix file_update writes. In
      * LIKE, "_" matches any single character and ASCII letters compare without case. The pattern
-     * "%co_P7%" therefore also matches "CO-P7x" and "co_P71_img". A null firstarg is concatenated
+     * "%co_P7%" therefore also matches "CO-P7x" and "co_P71_img". A null pCode is concatenated
      * as the text "null".
      */
-    public ArrayList<File_Model> getFile(String firstarg) {
+    public ArrayList<File_Model> getFile(String pCode) {
         cartList600.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM file where " +
 
                 "unique_file like ?";
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{"%co_" + firstarg + "%"});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{"%co_" + pCode + "%"});
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
                 do {
