@@ -129,23 +129,13 @@ public class Home extends AppCompatActivity {
 
     ArrayList projectNames = new ArrayList();
 
-    int tempCounter = 0;
-
     int exitPending = 0, connectionChecked = 0;
-
-    int spareCounter = 0;
-
-    int defaultState = 4;
 
     List filePaths = new ArrayList(); // list to store filepaths in folder
 
     List reportFiles = new ArrayList();
 
     List reportNames = new ArrayList();
-
-    List extraFiles = new ArrayList();
-
-    String statusText = "";
 
     private AlertDialog syncDialog;
 
@@ -154,8 +144,6 @@ public class Home extends AppCompatActivity {
 
     static String sanitizedDate, rawDate;
 
-
-    String pendingReport = null;
 
     @Override
     public void onBackPressed() {
@@ -289,9 +277,7 @@ public class Home extends AppCompatActivity {
 
         if (districtProjects != null) {
             for (int i = 0; i < districtProjects.size(); i++) {
-                String pname = "";
-
-                pname = ((Projectcode_Model) districtProjects.get(i)).getP_code() + " " + ((Projectcode_Model) districtProjects.get(i)).getProject_name();
+                String pname = ((Projectcode_Model) districtProjects.get(i)).getP_code() + " " + ((Projectcode_Model) districtProjects.get(i)).getProject_name();
 
 
                 districtProjectNames.add(pname);
@@ -338,10 +324,6 @@ public class Home extends AppCompatActivity {
 
             }
         }
-
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
-                android.R.layout.simple_spinner_item, reportNames);
-        dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
     }
 
@@ -418,7 +400,7 @@ public class Home extends AppCompatActivity {
     }
 
 
-    private void UploadComplete() {
+    private void uploadComplete() {
 
         loadData_files();
 
@@ -527,16 +509,16 @@ public class Home extends AppCompatActivity {
             }
 
             int reportNameSubstringLength = reportNameSubstring.length();
-            String updateStuff = reportNameSubstring.substring(reportNameSubstringLength - 16);
-            String updateDate = updateStuff.substring(0, 10);
-            String updateHour = updateStuff.substring(11, 13);
-            String updateMinute = updateStuff.substring(14, 16);
+            String dateStamp = reportNameSubstring.substring(reportNameSubstringLength - 16);
+            String updateDate = dateStamp.substring(0, 10);
+            String updateHour = dateStamp.substring(11, 13);
+            String updateMinute = dateStamp.substring(14, 16);
             String updateTime = updateHour + ":" + updateMinute;
-            int place = reportNameSubstring.indexOf("_");
-            int posplus1 = place + 1;
-            int posminus1 = reportNameSubstring.indexOf("-");
+            int underscore = reportNameSubstring.indexOf("_");
+            int nameStart = underscore + 1;
+            int nameEnd = reportNameSubstring.indexOf("-");
             holder.tabList_backupreportName.setText(reportName);
-            holder.tabList_reportName.setText(reportNameSubstring.substring(posplus1, posminus1));
+            holder.tabList_reportName.setText(reportNameSubstring.substring(nameStart, nameEnd));
             holder.tabList_lastUpdate.setText(updateDate + "  " + updateTime);
 
             return convertView;
@@ -609,15 +591,15 @@ public class Home extends AppCompatActivity {
 
                         if (success == 1) {
 
-                            JSONArray registration = json
+                            JSONArray projects = json
                                     .getJSONArray("result");
 
                             dbController = new SqliteController(
                                     getApplicationContext());
 
 
-                            for (int i = 0; i < registration.length(); i++) {
-                                JSONObject c = registration.getJSONObject(i);
+                            for (int i = 0; i < projects.length(); i++) {
+                                JSONObject c = projects.getJSONObject(i);
                                 String p_code = c.getString("pcode");
 
                                 String project_name = c.getString("pname");
@@ -706,7 +688,7 @@ public class Home extends AppCompatActivity {
 
                 // getting JSON string from URL
                 JSONObject json = jsonParser.makeHttpRequest(
-                        url_call_api2, "GET", params);
+                        url_sync_api, "GET", params);
 
                 Log.d("CallApi", json.toString());
 
@@ -748,7 +730,7 @@ public class Home extends AppCompatActivity {
 
             if (result != null && result) {
                 // SUCCESS
-                UploadComplete();
+                uploadComplete();
             } else {
                 // FAILURE
                 new AlertDialog.Builder(Home.this)
@@ -1293,9 +1275,9 @@ public class Home extends AppCompatActivity {
     String oldProjectCode, oldDate;
 
 
-    private static final String url_call_api = "https://monitoring.example/service/file_upload";
+    private static final String url_file_upload = "https://monitoring.example/service/file_upload";
 
-    private static final String url_call_api2 = "https://monitoring.example/service/sync_api";
+    private static final String url_sync_api = "https://monitoring.example/service/sync_api";
 
 
     @SuppressLint("StaticFieldLeak")
@@ -1322,7 +1304,7 @@ public class Home extends AppCompatActivity {
 
             try {
                 String boundary = "----Boundary" + System.currentTimeMillis();
-                URL url = new URL(url_call_api);
+                URL url = new URL(url_file_upload);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -1430,7 +1412,6 @@ public class Home extends AppCompatActivity {
 
                         if (success == 1) {
                             // Registered — proceed with upload
-                            File uploadFile = new File(basePath + selectedReport + ".zip");
 
                             checkProgress.dismiss();
                             new UploadFile().execute();
