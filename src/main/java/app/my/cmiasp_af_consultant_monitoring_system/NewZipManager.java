@@ -8,7 +8,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
@@ -24,22 +23,19 @@ public class NewZipManager {
      * Returns false when the file cannot be opened as a zip, has no entries, is corrupt, or fails
      * to close. It walks the entries through both ZipFile and ZipInputStream.
      */
-    public boolean isValid(String zipFile) {
+    public boolean isValid(String zipPath) {
         ZipFile zipfile = null;
         ZipInputStream zipStream = null;
         try {
-            zipfile = new ZipFile(zipFile);
-            zipStream = new ZipInputStream(new FileInputStream(zipFile));
+            zipfile = new ZipFile(zipPath);
+            zipStream = new ZipInputStream(new FileInputStream(zipPath));
             ZipEntry entry = zipStream.getNextEntry();
             if (entry == null) {
                 return false;
             }
             // Read every entry so that a corrupted archive raises an exception.
             while (entry != null) {
-                InputStream is = zipfile.getInputStream(entry);
-                long checksum = entry.getCrc();
-                long size = entry.getCompressedSize();
-                String name = entry.getName();
+                zipfile.getInputStream(entry);
 
                 entry = zipStream.getNextEntry();
             }
