@@ -1717,19 +1717,19 @@ public class Home extends AppCompatActivity {
                     }
                 });
 
-                TabHost.TabSpec tabSpecUser = reportTabHost
+                TabHost.TabSpec tabSpecNotUploaded = reportTabHost
                         .newTabSpec("Not Uploaded");
 
-                tabSpecUser.setContent(R.id.tab_report_listview);
-                tabSpecUser.setIndicator("Not Uploaded");
-                reportTabHost.addTab(tabSpecUser);
+                tabSpecNotUploaded.setContent(R.id.tab_report_listview);
+                tabSpecNotUploaded.setIndicator("Not Uploaded");
+                reportTabHost.addTab(tabSpecNotUploaded);
 
-                TabHost.TabSpec tabSpecPending = reportTabHost
+                TabHost.TabSpec tabSpecUploaded = reportTabHost
                         .newTabSpec("Uploaded");
 
-                tabSpecPending.setContent(R.id.u_tab_report_listview);
-                tabSpecPending.setIndicator("Uploaded");
-                reportTabHost.addTab(tabSpecPending);
+                tabSpecUploaded.setContent(R.id.u_tab_report_listview);
+                tabSpecUploaded.setIndicator("Uploaded");
+                reportTabHost.addTab(tabSpecUploaded);
 
                 alertDialogBuilderUserInput1
                         .setCancelable(false)
@@ -1865,19 +1865,19 @@ public class Home extends AppCompatActivity {
                     }
                 });
 
-                TabHost.TabSpec tabSpecUser = reportTabHost
+                TabHost.TabSpec tabSpecNotUploaded = reportTabHost
                         .newTabSpec("Not Uploaded");
 
-                tabSpecUser.setContent(R.id.tab_report_listview);
-                tabSpecUser.setIndicator("Not Uploaded");
-                reportTabHost.addTab(tabSpecUser);
+                tabSpecNotUploaded.setContent(R.id.tab_report_listview);
+                tabSpecNotUploaded.setIndicator("Not Uploaded");
+                reportTabHost.addTab(tabSpecNotUploaded);
 
-                TabHost.TabSpec tabSpecPending = reportTabHost
+                TabHost.TabSpec tabSpecUploaded = reportTabHost
                         .newTabSpec("Uploaded");
 
-                tabSpecPending.setContent(R.id.u_tab_report_listview);
-                tabSpecPending.setIndicator("Uploaded");
-                reportTabHost.addTab(tabSpecPending);
+                tabSpecUploaded.setContent(R.id.u_tab_report_listview);
+                tabSpecUploaded.setIndicator("Uploaded");
+                reportTabHost.addTab(tabSpecUploaded);
 
                 alertDialogBuilderUserInput
                         .setCancelable(false)
