@@ -33,36 +33,36 @@ public class SqliteController extends SQLiteOpenHelper {
      * one. A list a caller kept from an earlier call is emptied and refilled by the next call to
      * any getter that shares it. An empty result gives the cleared list, never null.
      */
-    private ArrayList<Projectcode_Model> cartList = new ArrayList<>();
-    private ArrayList<Projectcode_Model> cartList00 = new ArrayList<>();
-    private ArrayList<ContractManagementModel> cartList2 = new ArrayList<>();
-    private ArrayList<GeneralModel> cartList3 = new ArrayList<>();
-    private ArrayList<TechnologyEnhancementModel> cartList4 = new ArrayList<>();
-    private ArrayList<CapacityBuilgingModel> cartList5 = new ArrayList<>();
-    private ArrayList<FarmMechanizatrionModel> cartList6 = new ArrayList<>();
-    private ArrayList<CropCuttingModel> cartList7 = new ArrayList<>();
-    private ArrayList<ConstructionModel2> cartList8 = new ArrayList<>();
-    private ArrayList<ConstructionModel> cartList12 = new ArrayList<>();
-    private ArrayList<ConstructionModel2> cartList13 = new ArrayList<>();
-    private ArrayList<WUAModel> cartList100= new ArrayList<>();
-    private ArrayList<EnvironmentModel> cartList10 = new ArrayList<>();
-    private ArrayList<SeedSelfModel> cartList11 = new ArrayList<>();
-    private ArrayList<PCECModel> cartList200= new ArrayList<>();
-    private ArrayList<CapacityDevModel> cartList300= new ArrayList<>();
-    private ArrayList<InitialDetailModel> cartList400 = new ArrayList<>();
-    private ArrayList<DistrictModel> cartList500 = new ArrayList<>();
+    private ArrayList<Projectcode_Model> projectList = new ArrayList<>();
+    private ArrayList<Projectcode_Model> districtProjectList = new ArrayList<>();
+    private ArrayList<ContractManagementModel> contractList = new ArrayList<>();
+    private ArrayList<GeneralModel> generalList = new ArrayList<>();
+    private ArrayList<TechnologyEnhancementModel> technologyList = new ArrayList<>();
+    private ArrayList<CapacityBuilgingModel> capacityList = new ArrayList<>();
+    private ArrayList<FarmMechanizatrionModel> farmList = new ArrayList<>();
+    private ArrayList<CropCuttingModel> cropList = new ArrayList<>();
+    private ArrayList<ConstructionModel2> constructionList = new ArrayList<>();
+    private ArrayList<ConstructionModel> constructionQuestionList = new ArrayList<>();
+    private ArrayList<ConstructionModel2> constructionItemList = new ArrayList<>();
+    private ArrayList<WUAModel> wuaList= new ArrayList<>();
+    private ArrayList<EnvironmentModel> environmentList = new ArrayList<>();
+    private ArrayList<SeedSelfModel> seedList = new ArrayList<>();
+    private ArrayList<PCECModel> pcecList= new ArrayList<>();
+    private ArrayList<CapacityDevModel> capacityDevList= new ArrayList<>();
+    private ArrayList<InitialDetailModel> initialDetailList = new ArrayList<>();
+    private ArrayList<DistrictModel> districtList = new ArrayList<>();
     /**
-     * cartList600 is shared by both getFile overloads, getFile2 and getFileData. A result from one
+     * fileList is shared by both getFile overloads, getFile2 and getFileData. A result from one
      * is overwritten by a call to another.
      */
-    private ArrayList<File_Model> cartList600 = new ArrayList<>();
+    private ArrayList<File_Model> fileList = new ArrayList<>();
     /**
-     * cartList800 is shared by every lookup getter: getAgCap, getAgCropCutting, getAgFarm,
+     * lookupList is shared by every lookup getter: getAgCap, getAgCropCutting, getAgFarm,
      * getAgGen, getAgSeed, getAgTech and all the getLu* methods. Calling one of them replaces the
      * contents returned by any other.
      */
-    private ArrayList<ForLuModel> cartList800 = new ArrayList<>();
-    private ArrayList<SM_Model> cartList801 = new ArrayList<>();
+    private ArrayList<ForLuModel> lookupList = new ArrayList<>();
+    private ArrayList<SM_Model> smList = new ArrayList<>();
 
     private final Context myContext;
 
@@ -712,7 +712,7 @@ public class SqliteController extends SQLiteOpenHelper {
     }
 
     public ArrayList<ForLuModel> getAgCap() {
-        cartList800.clear();
+        lookupList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM lu_ag_cap";
@@ -728,17 +728,17 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setId(cursor.getInt(cursor.getColumnIndex("id")));
                     model.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 
-                    cartList800.add(model);
+                    lookupList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList800;
+        return lookupList;
     }
 
     public ArrayList<ForLuModel> getAgCropCutting() {
-        cartList800.clear();
+        lookupList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM lu_ag_crop_cutting";
@@ -750,17 +750,17 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setId(cursor.getInt(cursor.getColumnIndex("id")));
                     model.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 
-                    cartList800.add(model);
+                    lookupList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList800;
+        return lookupList;
     }
 
     public ArrayList<ForLuModel> getAgFarm() {
-        cartList800.clear();
+        lookupList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM lu_ag_farm";
@@ -772,17 +772,17 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setId(cursor.getInt(cursor.getColumnIndex("id")));
                     model.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 
-                    cartList800.add(model);
+                    lookupList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList800;
+        return lookupList;
     }
 
     public ArrayList<ForLuModel> getAgGen() {
-        cartList800.clear();
+        lookupList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM lu_ag_general";
@@ -794,17 +794,17 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setId(cursor.getInt(cursor.getColumnIndex("id")));
                     model.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 
-                    cartList800.add(model);
+                    lookupList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList800;
+        return lookupList;
     }
 
     public ArrayList<ForLuModel> getAgSeed() {
-        cartList800.clear();
+        lookupList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM lu_ag_seed";
@@ -816,17 +816,17 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setId(cursor.getInt(cursor.getColumnIndex("id")));
                     model.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 
-                    cartList800.add(model);
+                    lookupList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList800;
+        return lookupList;
     }
 
     public ArrayList<ForLuModel> getAgTech() {
-        cartList800.clear();
+        lookupList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM lu_ag_tech";
@@ -838,17 +838,17 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setId(cursor.getInt(cursor.getColumnIndex("id")));
                     model.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 
-                    cartList800.add(model);
+                    lookupList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList800;
+        return lookupList;
     }
 
     public ArrayList<CapacityDevModel> getCap() {
-        cartList300.clear();
+        capacityDevList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM inst_wua"
@@ -864,17 +864,17 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setObservation(cursor.getString(cursor.getColumnIndex("observation")));
                     model.setFile_id(cursor.getString(cursor.getColumnIndex("file_id")));
 
-                    cartList300.add(model);
+                    capacityDevList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList300;
+        return capacityDevList;
     }
 
     public ArrayList<CapacityBuilgingModel> getCapacity() {
-        cartList5.clear();
+        capacityList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM agriculture_capacity"
@@ -895,13 +895,13 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setTarget(cursor.getString(cursor.getColumnIndex("target")));
                     model.setCompleted(cursor.getString(cursor.getColumnIndex("completed")));
 
-                    cartList5.add(model);
+                    capacityList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList5;
+        return capacityList;
     }
 
     /**
@@ -909,7 +909,7 @@ public class SqliteController extends SQLiteOpenHelper {
      * whose question matches.
      */
     public ArrayList<ConstructionModel> getConstOne(String question) {
-        cartList12.clear();
+        constructionQuestionList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM construction where question=?";
@@ -920,13 +920,13 @@ public class SqliteController extends SQLiteOpenHelper {
                     ConstructionModel model = new ConstructionModel();
                     model.setP_code(cursor.getString(cursor.getColumnIndex("p_code")));
 
-                    cartList12.add(model);
+                    constructionQuestionList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList12;
+        return constructionQuestionList;
     }
 
     /**
@@ -935,7 +935,7 @@ public class SqliteController extends SQLiteOpenHelper {
      * is bound as the text "null".
      */
     public ArrayList<ConstructionModel2> getConstOne2(String value, String column) {
-        cartList13.clear();
+        constructionItemList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM construction where "+column+"=?";
@@ -957,17 +957,17 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setQuestion_id(cursor.getString(cursor.getColumnIndex("question_id")));
                     model.setFile_id(cursor.getString(cursor.getColumnIndex("file_id")));
 
-                    cartList13.add(model);
+                    constructionItemList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList13;
+        return constructionItemList;
     }
 
     public ArrayList<ConstructionModel2> getConstruction() {
-        cartList8.clear();
+        constructionList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM construction"
@@ -989,13 +989,13 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setQuestion_id(cursor.getString(cursor.getColumnIndex("question_id")));
                     model.setFile_id(cursor.getString(cursor.getColumnIndex("file_id")));
 
-                    cartList8.add(model);
+                    constructionList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList8;
+        return constructionList;
     }
 
     /**
@@ -1024,7 +1024,7 @@ public class SqliteController extends SQLiteOpenHelper {
     }
 
     public ArrayList<ContractManagementModel> getContractManagement() {
-        cartList2.clear();
+        contractList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM contract_management"
@@ -1040,17 +1040,17 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setDate(cursor.getString(cursor.getColumnIndex("date")));
                     model.setFile_id(cursor.getString(cursor.getColumnIndex("file_id")));
 
-                    cartList2.add(model);
+                    contractList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList2;
+        return contractList;
     }
 
     public ArrayList<CropCuttingModel> getCrop() {
-        cartList7.clear();
+        cropList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM agriculture_crop"
@@ -1071,13 +1071,13 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setTarget(cursor.getString(cursor.getColumnIndex("target")));
                     model.setCompleted(cursor.getString(cursor.getColumnIndex("completed")));
 
-                    cartList7.add(model);
+                    cropList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList7;
+        return cropList;
     }
 
     /**
@@ -1085,7 +1085,7 @@ public class SqliteController extends SQLiteOpenHelper {
      * "null".
      */
     public ArrayList<DistrictModel> getDistrict(String region) {
-        cartList500.clear();
+        districtList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM lu_district where "
@@ -1099,17 +1099,17 @@ public class SqliteController extends SQLiteOpenHelper {
                     districtModel.setDistrict(cursor.getString(cursor.getColumnIndex("district")));
 
 
-                    cartList500.add(districtModel);
+                    districtList.add(districtModel);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList500;
+        return districtList;
     }
 
     public ArrayList<EnvironmentModel> getEnvironment() {
-        cartList10.clear();
+        environmentList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM environment"
@@ -1124,17 +1124,17 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setRemarks(cursor.getString(cursor.getColumnIndex("remarks")));
                     model.setFile_id(cursor.getString(cursor.getColumnIndex("file_id")));
 
-                    cartList10.add(model);
+                    environmentList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList10;
+        return environmentList;
     }
 
     public ArrayList<FarmMechanizatrionModel> getFarm() {
-        cartList6.clear();
+        farmList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM agriculture_farm"
@@ -1155,13 +1155,13 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setTarget(cursor.getString(cursor.getColumnIndex("target")));
                     model.setCompleted(cursor.getString(cursor.getColumnIndex("completed")));
 
-                    cartList6.add(model);
+                    farmList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList6;
+        return farmList;
     }
 
 
@@ -1171,7 +1171,7 @@ public class SqliteController extends SQLiteOpenHelper {
      * therefore only matches rows that store the literal text "null".
      */
     public ArrayList<File_Model> getFile(String type, String date, String pCode, String uniqueFile) {
-        cartList600.clear();
+        fileList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM file where type=? and " +
@@ -1193,14 +1193,14 @@ public class SqliteController extends SQLiteOpenHelper {
                     file_model.setDescription(cursor.getString(cursor.getColumnIndex("description")));
 
 
-                    cartList600.add(file_model);
+                    fileList.add(file_model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
 
-        return cartList600;
+        return fileList;
     }
 
     /**
@@ -1208,7 +1208,7 @@ public class SqliteController extends SQLiteOpenHelper {
      * defaults.
      */
     public ArrayList<File_Model> getFile2(String type) {
-        cartList600.clear();
+        fileList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM file where type=?";
@@ -1223,13 +1223,13 @@ public class SqliteController extends SQLiteOpenHelper {
                     file_model2.setType(cursor.getString(cursor.getColumnIndex("type")));
 
 
-                    cartList600.add(file_model2);
+                    fileList.add(file_model2);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList600;
+        return fileList;
     }
 
     /**
@@ -1264,7 +1264,7 @@ public class SqliteController extends SQLiteOpenHelper {
      * matches every row with a non-null unique_file.
      */
     public ArrayList<File_Model> getFileData(String code) {
-        cartList600.clear();
+        fileList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM file where unique_file" +
@@ -1284,17 +1284,17 @@ public class SqliteController extends SQLiteOpenHelper {
 
 
 
-                    cartList600.add(fileModel);
+                    fileList.add(fileModel);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList600;
+        return fileList;
     }
 
     public ArrayList<GeneralModel> getGeneral() {
-        cartList3.clear();
+        generalList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM agriculture_general"
@@ -1312,13 +1312,13 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setLongitude(cursor.getDouble(cursor.getColumnIndex("longitude")));
 
 
-                    cartList3.add(model);
+                    generalList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList3;
+        return generalList;
     }
 
     /**
@@ -1326,7 +1326,7 @@ public class SqliteController extends SQLiteOpenHelper {
      * into the where clause.
      */
     public ArrayList<InitialDetailModel> getInitialDetails() {
-        cartList400.clear();
+        initialDetailList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM initial_details"
@@ -1341,17 +1341,17 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setDate(cursor.getString(cursor.getColumnIndex("date")));
                     model.setFile_id(cursor.getString(cursor.getColumnIndex("file_id")));
 
-                    cartList400.add(model);
+                    initialDetailList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList400;
+        return initialDetailList;
     }
 
     public ArrayList<ForLuModel> getLuConstruction() {
-        cartList800.clear();
+        lookupList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM lu_construction";
@@ -1363,17 +1363,17 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setId(cursor.getInt(cursor.getColumnIndex("id")));
                     model.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 
-                    cartList800.add(model);
+                    lookupList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList800;
+        return lookupList;
     }
 
     public ArrayList<ForLuModel> getLuContract() {
-        cartList800.clear();
+        lookupList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM lu_contract_management";
@@ -1387,17 +1387,17 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setId(cursor.getInt(cursor.getColumnIndex("luk_id")));
                     model.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 
-                    cartList800.add(model);
+                    lookupList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList800;
+        return lookupList;
     }
 
     public ArrayList<ForLuModel> getLuEnvironment() {
-        cartList800.clear();
+        lookupList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM lu_environment";
@@ -1409,17 +1409,17 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setId(cursor.getInt(cursor.getColumnIndex("id")));
                     model.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 
-                    cartList800.add(model);
+                    lookupList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList800;
+        return lookupList;
     }
 
     public ArrayList<ForLuModel> getLuPresentC() {
-        cartList800.clear();
+        lookupList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM lu_present_composition";
@@ -1431,17 +1431,17 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setId(cursor.getInt(cursor.getColumnIndex("id")));
                     model.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 
-                    cartList800.add(model);
+                    lookupList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList800;
+        return lookupList;
     }
 
     public ArrayList<ForLuModel> getLuSm() {
-        cartList800.clear();
+        lookupList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM lu_sm";
@@ -1453,17 +1453,17 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setId(cursor.getInt(cursor.getColumnIndex("id")));
                     model.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 
-                    cartList800.add(model);
+                    lookupList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList800;
+        return lookupList;
     }
 
     public ArrayList<ForLuModel> getLuWua() {
-        cartList800.clear();
+        lookupList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM lu_wua";
@@ -1475,17 +1475,17 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setId(cursor.getInt(cursor.getColumnIndex("id")));
                     model.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 
-                    cartList800.add(model);
+                    lookupList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList800;
+        return lookupList;
     }
 
     public ArrayList<ForLuModel> getLuWuaCapacity() {
-        cartList800.clear();
+        lookupList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM lu_wua_capacity";
@@ -1497,17 +1497,17 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setId(cursor.getInt(cursor.getColumnIndex("id")));
                     model.setTitle(cursor.getString(cursor.getColumnIndex("title")));
 
-                    cartList800.add(model);
+                    lookupList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList800;
+        return lookupList;
     }
 
     public ArrayList<PCECModel> getPCEC() {
-        cartList200.clear();
+        pcecList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM inst_present_composition"
@@ -1522,13 +1522,13 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setNumber(cursor.getString(cursor.getColumnIndex("number")));
                     model.setFile_id(cursor.getString(cursor.getColumnIndex("file_id")));
 
-                    cartList200.add(model);
+                    pcecList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList200;
+        return pcecList;
     }
 
     /**
@@ -1536,7 +1536,7 @@ public class SqliteController extends SQLiteOpenHelper {
      * addProjectCode are not read back here.
      */
     public ArrayList<Projectcode_Model> getProjects() {
-        cartList.clear();
+        projectList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM projects"
@@ -1550,22 +1550,22 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setP_code(cursor.getString(cursor.getColumnIndex("p_code")));
 
 
-                    cartList.add(model);
+                    projectList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
 
-        return cartList;
+        return projectList;
     }
 
     /**
-     * Uses its own list, cartList00, so a caller can hold this result and getProjects' result at
+     * Uses its own list, districtProjectList, so a caller can hold this result and getProjects' result at
      * the same time. The district must match project_district exactly.
      */
     public ArrayList<Projectcode_Model> getProjectsDistrict(String district) {
-        cartList00.clear();
+        districtProjectList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM projects"
@@ -1579,19 +1579,19 @@ public class SqliteController extends SQLiteOpenHelper {
                     model2.setP_code(cursor.getString(cursor.getColumnIndex("p_code")));
 
 
-                    cartList00.add(model2);
+                    districtProjectList.add(model2);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
 
-        return cartList00;
+        return districtProjectList;
     }
 
 
     public ArrayList<SM_Model> getSM() {
-        cartList801.clear();
+        smList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM inst_sm";
@@ -1605,17 +1605,17 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setObservation(cursor.getString(cursor.getColumnIndex("observation")));
                     model.setFile_id(cursor.getString(cursor.getColumnIndex("file_id")));
 
-                    cartList801.add(model);
+                    smList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList801;
+        return smList;
     }
 
     public ArrayList<SeedSelfModel> getSeed() {
-        cartList11.clear();
+        seedList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM agriculture_seed"
@@ -1636,17 +1636,17 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setTarget(cursor.getString(cursor.getColumnIndex("target")));
                     model.setCompleted(cursor.getString(cursor.getColumnIndex("completed")));
 
-                    cartList11.add(model);
+                    seedList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList11;
+        return seedList;
     }
 
     public ArrayList<TechnologyEnhancementModel> getTech() {
-        cartList4.clear();
+        technologyList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM agriculture_tech"
@@ -1667,17 +1667,17 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setTarget(cursor.getString(cursor.getColumnIndex("target")));
                     model.setCompleted(cursor.getString(cursor.getColumnIndex("completed")));
 
-                    cartList4.add(model);
+                    technologyList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList4;
+        return technologyList;
     }
 
     public ArrayList<WUAModel> getWUA() {
-        cartList100.clear();
+        wuaList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM inst_water_user"
@@ -1693,13 +1693,13 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setObservation(cursor.getString(cursor.getColumnIndex("observation")));
                     model.setFile_id(cursor.getString(cursor.getColumnIndex("file_id")));
 
-                    cartList100.add(model);
+                    wuaList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList100;
+        return wuaList;
     }
 
     /**
@@ -1931,7 +1931,7 @@ public class SqliteController extends SQLiteOpenHelper {
      * as the text "null".
      */
     public ArrayList<File_Model> getFile(String pCode) {
-        cartList600.clear();
+        fileList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM file where " +
@@ -1947,23 +1947,23 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setUnique_file(cursor.getString(cursor.getColumnIndex("unique_file")));
 
 
-                    cartList600.add(model);
+                    fileList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
 
-        return cartList600;
+        return fileList;
     }
 
     /**
      * column is spliced into the SQL text as in getConstOne2, so it must name an
      * agriculture_capacity column. The result replaces whatever getCapacity() returned earlier,
-     * since both forms fill cartList5.
+     * since both forms fill capacityList.
      */
     public ArrayList<CapacityBuilgingModel> getCapacity(String value, String column) {
-        cartList5.clear();
+        capacityList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM agriculture_capacity"
@@ -1984,20 +1984,20 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setTarget(cursor.getString(cursor.getColumnIndex("target")));
                     model.setCompleted(cursor.getString(cursor.getColumnIndex("completed")));
 
-                    cartList5.add(model);
+                    capacityList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList5;
+        return capacityList;
     }
 
     /**
-     * column must name an agriculture_crop column. Both getCrop forms refill cartList7.
+     * column must name an agriculture_crop column. Both getCrop forms refill cropList.
      */
     public ArrayList<CropCuttingModel> getCrop(String value, String column) {
-        cartList7.clear();
+        cropList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM agriculture_crop"
@@ -2018,20 +2018,20 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setTarget(cursor.getString(cursor.getColumnIndex("target")));
                     model.setCompleted(cursor.getString(cursor.getColumnIndex("completed")));
 
-                    cartList7.add(model);
+                    cropList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList7;
+        return cropList;
     }
 
     /**
-     * column must name an agriculture_farm column. Both getFarm forms refill cartList6.
+     * column must name an agriculture_farm column. Both getFarm forms refill farmList.
      */
     public ArrayList<FarmMechanizatrionModel> getFarm(String value, String column) {
-        cartList6.clear();
+        farmList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM agriculture_farm"
@@ -2052,20 +2052,20 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setTarget(cursor.getString(cursor.getColumnIndex("target")));
                     model.setCompleted(cursor.getString(cursor.getColumnIndex("completed")));
 
-                    cartList6.add(model);
+                    farmList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList6;
+        return farmList;
     }
 
     /**
-     * column must name an agriculture_seed column. Both getSeed forms refill cartList11.
+     * column must name an agriculture_seed column. Both getSeed forms refill seedList.
      */
     public ArrayList<SeedSelfModel> getSeed(String value, String column) {
-        cartList11.clear();
+        seedList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM agriculture_seed"
@@ -2086,20 +2086,20 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setTarget(cursor.getString(cursor.getColumnIndex("target")));
                     model.setCompleted(cursor.getString(cursor.getColumnIndex("completed")));
 
-                    cartList11.add(model);
+                    seedList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList11;
+        return seedList;
     }
 
     /**
-     * column must name an agriculture_tech column. Both getTech forms refill cartList4.
+     * column must name an agriculture_tech column. Both getTech forms refill technologyList.
      */
     public ArrayList<TechnologyEnhancementModel> getTech(String value, String column) {
-        cartList4.clear();
+        technologyList.clear();
         String selectQuery;
         SQLiteDatabase db = this.getWritableDatabase();
         selectQuery = "SELECT * FROM agriculture_tech"
@@ -2120,13 +2120,13 @@ public class SqliteController extends SQLiteOpenHelper {
                     model.setTarget(cursor.getString(cursor.getColumnIndex("target")));
                     model.setCompleted(cursor.getString(cursor.getColumnIndex("completed")));
 
-                    cartList4.add(model);
+                    technologyList.add(model);
                 } while (cursor.moveToNext());
             }
         }
         cursor.close();
         db.close();
-        return cartList4;
+        return technologyList;
     }
 
 }
