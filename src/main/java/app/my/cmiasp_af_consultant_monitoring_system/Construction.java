@@ -45,11 +45,11 @@ import java.util.Locale;
  */
 public class Construction extends AppCompatActivity {
     Spinner constructionSpinner;
-    EditText quantityField,remarksField,descriptionField;
+    EditText quantityField,progressField,observationField;
     String selectedTitle,dbName, pCode, fileId,date,luId, selectedIndexText,cId, imei, formId, fileIdTimestamp;
     int selectedIndex;
     SqliteController database;
-    Spinner typeSpinner;
+    Spinner qualitySpinner;
     ConstructionModel2 constructionModel;
     protected LocationManager locationManager;
     // One listener for every request, so reopening the dialog replaces the earlier registration.
@@ -114,9 +114,9 @@ public class Construction extends AppCompatActivity {
         quantityField=(EditText)findViewById(R.id.no1);
         savedLatitude = (TextView) findViewById(R.id.l1);
         savedLongitude = (TextView) findViewById(R.id.l2);
-        remarksField=(EditText)findViewById(R.id.p1);
-        descriptionField=(EditText)findViewById(R.id.o1);
-        typeSpinner=(Spinner)findViewById(R.id.cq1);
+        progressField=(EditText)findViewById(R.id.p1);
+        observationField=(EditText)findViewById(R.id.o1);
+        qualitySpinner=(Spinner)findViewById(R.id.cq1);
 
         // Tapping the latitude label is the only way to open the location dialog.
         savedLatitude.setOnClickListener(new View.OnClickListener() {
@@ -136,16 +136,16 @@ public class Construction extends AppCompatActivity {
                 } else {
                     selectedTitle = constructionSpinner.getSelectedItem().toString();
                     database = new SqliteController(getApplicationContext());
-                    ArrayList<ForLuModel> lstession = database.getLuConstruction();
-                    String luId_fmp = "";
-                    for (int a = 0; a < lstession.size(); a++) {
-                        if (lstession.get(a).getTitle().equals(selectedTitle)) {
+                    ArrayList<ForLuModel> titles = database.getLuConstruction();
+                    String lookupId = "";
+                    for (int a = 0; a < titles.size(); a++) {
+                        if (titles.get(a).getTitle().equals(selectedTitle)) {
                             // With duplicate titles the last match wins. If nothing matches, the
                             // lookup key stays "".
-                            luId_fmp = Integer.toString(lstession.get(a).getId());
+                            lookupId = Integer.toString(titles.get(a).getId());
                         }}
-                    ArrayList<ConstructionModel> lstest2 = database.getConstOne(luId_fmp);
-                    if (lstest2.size() > 0) {
+                    ArrayList<ConstructionModel> savedRows = database.getConstOne(lookupId);
+                    if (savedRows.size() > 0) {
                         // A result of 0 or less counts as not saved, and nothing else happens.
                         long in = save();
                         if (in <= 0) {
@@ -185,21 +185,21 @@ public class Construction extends AppCompatActivity {
     }
     // Copies the app database to external storage as <dbName>.db
     private void exportDatabase(Construction context) {
-        File seDir;
-        if (Build.VERSION.SDK_INT > 29) {
-            seDir = context.getExternalFilesDir("CMIASP_AF2/" + dbName + "/");
+        File exportDir;
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+            exportDir = context.getExternalFilesDir("CMIASP_AF2/" + dbName + "/");
         } else {
-            seDir = new File(Environment.getExternalStorageDirectory(),"CMIASP_AF2/" + dbName + "/");
+            exportDir = new File(Environment.getExternalStorageDirectory(),"CMIASP_AF2/" + dbName + "/");
         }
-        if(!seDir.exists()) {
-            seDir.mkdirs();
+        if(!exportDir.exists()) {
+            exportDir.mkdirs();
         }
         File sd = Environment.getDataDirectory();
         // Resolves under the data directory to this package's databases/cmiasp_af_ms.db.
         String currentDBPath = "/data/app.my.cmiasp_af_consultant_monitoring_system/databases/" + "cmiasp_af_ms.db";
         String backupDBPath = dbName + ".db";
         File currentDB = new File(sd, currentDBPath);
-        File backupDB = new File(seDir, backupDBPath);
+        File backupDB = new File(exportDir, backupDBPath);
 
         try {
             FileChannel src = new FileInputStream(currentDB).getChannel();
@@ -255,11 +255,11 @@ public class Construction extends AppCompatActivity {
         uono2();
         selectedTitle= constructionSpinner.getSelectedItem().toString();
         database=new SqliteController(getApplicationContext());
-        ArrayList<ForLuModel> lstession = database.getLuConstruction();
-        for(int a = 0 ; a < lstession.size() ; a++){if(lstession.get(a).getTitle().equals(selectedTitle)){
+        ArrayList<ForLuModel> titles = database.getLuConstruction();
+        for(int a = 0 ; a < titles.size() ; a++){if(titles.get(a).getTitle().equals(selectedTitle)){
             // With duplicate titles the last match wins. With no match, luId keeps its earlier
             // value, which is null before any match.
-            luId= Integer.toString(lstession.get(a).getId());
+            luId= Integer.toString(titles.get(a).getId());
         }}
         for( int j=0; j<constructionSpinner.getCount(); j++){
             // Finds the spinner position of the selected title, e.g. the third entry gives "2".
@@ -278,21 +278,21 @@ public class Construction extends AppCompatActivity {
 
         // A new file id on every save replaces the "file_id" value read in onCreate.
         fileId = generateFileId();
-        String number2 = quantityField.getText().toString();
-        String latitude1 = savedLatitude.getText().toString();
-        String longitude1 = savedLongitude.getText().toString();
-        String progress1 =remarksField.getText().toString();
-        String cq = typeSpinner.getSelectedItem().toString();
-        String observation =descriptionField.getText().toString();
+        String number = quantityField.getText().toString();
+        String latitude = savedLatitude.getText().toString();
+        String longitude = savedLongitude.getText().toString();
+        String progress =progressField.getText().toString();
+        String quality = qualitySpinner.getSelectedItem().toString();
+        String observation =observationField.getText().toString();
 
         constructionModel.date=date;
         constructionModel.p_code=pCode;
         constructionModel.question=luId;
-        constructionModel.number=number2;
-        constructionModel.latitude=latitude1;
-        constructionModel.longitude=longitude1;
-        constructionModel.progress=progress1;
-        constructionModel.construction_quality= cq;
+        constructionModel.number=number;
+        constructionModel.latitude=latitude;
+        constructionModel.longitude=longitude;
+        constructionModel.progress=progress;
+        constructionModel.construction_quality= quality;
         constructionModel.observation=observation;
         constructionModel.c_id=cId;
         constructionModel.question_id=formId;
@@ -323,10 +323,10 @@ public class Construction extends AppCompatActivity {
                 .setPositiveButton("Set",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,int id) {
-                                String tl= latitudeView.getText().toString();
-                                savedLatitude.setText(tl);
-                                String tl1= longitudeView.getText().toString();
-                                savedLongitude.setText(tl1);
+                                String latitudeText= latitudeView.getText().toString();
+                                savedLatitude.setText(latitudeText);
+                                String longitudeText= longitudeView.getText().toString();
+                                savedLongitude.setText(longitudeText);
                             }
                         })
 
@@ -382,15 +382,15 @@ public class Construction extends AppCompatActivity {
             double latitude = location.getLatitude();
             // Rounds to at most six decimals and drops trailing zeros, e.g. 12.34567891 gives
             // "12.345679" and 12.5 stays "12.5".
-            String lattitude1 = Double.toString(Double.parseDouble(new DecimalFormat("##.######", new DecimalFormatSymbols(Locale.US)).format(latitude)));
+            String latitudeText = Double.toString(Double.parseDouble(new DecimalFormat("##.######", new DecimalFormatSymbols(Locale.US)).format(latitude)));
             double longitude = location.getLongitude();
-            String longitude1 = Double.toString(Double.parseDouble(new DecimalFormat("##.######", new DecimalFormatSymbols(Locale.US)).format(longitude)));
+            String longitudeText = Double.toString(Double.parseDouble(new DecimalFormat("##.######", new DecimalFormatSymbols(Locale.US)).format(longitude)));
 
             // Disabling the fields after a fix keeps the user from typing over GPS values.
             latitudeView.setEnabled(false);
             longitudeView.setEnabled(false);
-            latitudeView.setText(lattitude1);
-            longitudeView.setText(longitude1);
+            latitudeView.setText(latitudeText);
+            longitudeView.setText(longitudeText);
         }
 
         @Override
