@@ -59,7 +59,7 @@ public class Construction_edit extends AppCompatActivity
     SharedPreferences m_pref;
     SharedPreferences.Editor m_edit;
 
-    String selectValue, l1;
+    String selectValue, selectedQuestion;
     String const_id;
     private static final long MINIMUM_DISTANCE_CHANGE_FOR_UPDATES = 1; // in Meters
     private static final long MINIMUM_TIME_BETWEEN_UPDATES = 1000; // in Milliseconds
@@ -135,10 +135,10 @@ public class Construction_edit extends AppCompatActivity
     public void Alert(String data)
 
     {
-        AlertDialog.Builder builder4 = new AlertDialog.Builder(Construction_edit.this);
-        builder4.setCancelable(true);
-        builder4.setTitle("Alert!!");
-        builder4.setMessage(data)
+        AlertDialog.Builder builder = new AlertDialog.Builder(Construction_edit.this);
+        builder.setCancelable(true);
+        builder.setTitle("Alert!!");
+        builder.setMessage(data)
                 .setPositiveButton("OK",
                         new DialogInterface.OnClickListener() {
                             public void onClick(
@@ -149,7 +149,7 @@ public class Construction_edit extends AppCompatActivity
                             }
                         });
 
-        builder4.show();
+        builder.show();
     }
 
     /**
@@ -174,10 +174,10 @@ public class Construction_edit extends AppCompatActivity
         alertDialogBuilder.setCancelable(false).setPositiveButton(
                 "Set", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        String dialod_lat = lat.getText().toString();
-                        latitude1.setText(dialod_lat);
-                        String dialod_long = lng.getText().toString();
-                        longitude1.setText(dialod_long);
+                        String dialogLat = lat.getText().toString();
+                        latitude1.setText(dialogLat);
+                        String dialogLong = lng.getText().toString();
+                        longitude1.setText(dialogLong);
                     }
                 }).setNegativeButton("Cancel",
                 new DialogInterface.OnClickListener() {
@@ -325,14 +325,14 @@ public class Construction_edit extends AppCompatActivity
             double myLongitude = location.getLongitude();
             DecimalFormat df1 = new DecimalFormat("##.######", new DecimalFormatSymbols(Locale.US));
 
-            String Longitude = Double.toString(Double.parseDouble(df1.format(myLongitude)));
+            String longitude = Double.toString(Double.parseDouble(df1.format(myLongitude)));
 
             // After the first fix the fields stop taking input, so they show only GPS values.
             lat.setEnabled(false);
             lng.setEnabled(false);
 
             lat.setText(latitude);
-            lng.setText(Longitude);
+            lng.setText(longitude);
         }
 
         @Override
@@ -448,8 +448,8 @@ public class Construction_edit extends AppCompatActivity
             {
                 // Media is reachable only once a record with this file_id exists. r is the index
                 // of the last spinner item equal to the selection, or "" when none matches.
-                ArrayList<ConstructionModel2> auto = controller.getConstOne2(file_id, "file_id");
-                if (auto.size() > 0) {
+                ArrayList<ConstructionModel2> savedRows = controller.getConstOne2(file_id, "file_id");
+                if (savedRows.size() > 0) {
                     String selectedItem = spinnerQuestion.getSelectedItem().toString();
                     String r = "";
                     for (int a = 0; a < spinnerQuestion.getCount(); a++) {
@@ -471,8 +471,8 @@ public class Construction_edit extends AppCompatActivity
                     m_edit.putString("form_id_timestamp", form_id_timestamp);
                     m_edit.apply();
 
-                    Intent baseline = new Intent(Construction_edit.this, Media_edit.class);
-                    startActivity(baseline);
+                    Intent intent = new Intent(Construction_edit.this, Media_edit.class);
+                    startActivity(intent);
                 } else {
                     Alert("Please save the construction form first.");
                 }
@@ -581,31 +581,31 @@ public class Construction_edit extends AppCompatActivity
                     Toast.makeText(Construction_edit.this,"Latitude and Longitude cannot be empty or 0.",Toast.LENGTH_SHORT).show();
                 }else {
 
-                    // If no lookup title matches the selection, l1 keeps its earlier value, or
+                    // If no lookup title matches the selection, selectedQuestion keeps its earlier value, or
                     // null before the first match.
                     selectValue = spinnerQuestion.getSelectedItem().toString();
 
                     controller = new SqliteController(getApplicationContext());
-                    ArrayList<ForLuModel> setId = controller.getLuConstruction();
+                    ArrayList<ForLuModel> titles = controller.getLuConstruction();
 
-                    for(int w=0; w<setId.size(); w++)
+                    for(int w=0; w<titles.size(); w++)
                     {
-                        if(setId.get(w).getTitle().equals(selectValue))
+                        if(titles.get(w).getTitle().equals(selectValue))
                         {
-                            int id = setId.get(w).getId();
-                            l1 = Integer.toString(id);
+                            int id = titles.get(w).getId();
+                            selectedQuestion = Integer.toString(id);
                         }
 
                     }
 
                     // Every branch does the same thing: remove the stored row for (question,
                     // file_id), then save(). The delete-then-insert acts as an update.
-                    ArrayList<ConstructionModel2> const4 = new ArrayList<>(controller.getConstOne2(file_id, "file_id"));
-                    if(const4.size()>0) {
-                        ArrayList<ConstructionModel2> const3 = controller.getConstOne2(l1, "question");
+                    ArrayList<ConstructionModel2> savedRows = new ArrayList<>(controller.getConstOne2(file_id, "file_id"));
+                    if(savedRows.size()>0) {
+                        ArrayList<ConstructionModel2> questionRows = controller.getConstOne2(selectedQuestion, "question");
 
 
-                            if(l1.equals(question))
+                            if(selectedQuestion.equals(question))
                             {
 
                                 // When save() returns 0 or less, the removed rows are put back.
@@ -616,20 +616,20 @@ public class Construction_edit extends AppCompatActivity
                                 // exported only after a successful save.
                                 if (constr <= 0)
                                 {
-                                    for (ConstructionModel2 row : const4) controller.addConstruction11(row);
+                                    for (ConstructionModel2 row : savedRows) controller.addConstruction11(row);
                                     Toast.makeText(Construction_edit.this, "Not Saved", Toast.LENGTH_SHORT).show();
                                 } else
                                     {
                                         exportDB();
                                     Toast.makeText(Construction_edit.this, "Saved Successfully!!", Toast.LENGTH_LONG).show();
                                 }
-                            } else if (!l1.equals(question) && const3.size() == 0)
+                            } else if (!selectedQuestion.equals(question) && questionRows.size() == 0)
                                 {
                                     controller.removeConstOne(question, file_id);
 
                                     long constr = save();
                                     if (constr <= 0) {
-                                        for (ConstructionModel2 row : const4) controller.addConstruction11(row);
+                                        for (ConstructionModel2 row : savedRows) controller.addConstruction11(row);
                                         Toast.makeText(Construction_edit.this, "Not Saved", Toast.LENGTH_SHORT).show();
                                     } else
                                         {
@@ -642,7 +642,7 @@ public class Construction_edit extends AppCompatActivity
 
                             long constr = save();
                             if (constr <= 0) {
-                                for (ConstructionModel2 row : const4) controller.addConstruction11(row);
+                                for (ConstructionModel2 row : savedRows) controller.addConstruction11(row);
                                 Toast.makeText(Construction_edit.this, "Not Saved", Toast.LENGTH_SHORT).show();
                             } else
                                 {
@@ -651,8 +651,8 @@ public class Construction_edit extends AppCompatActivity
                             }
                         }
                     } else {
-                        ArrayList<ConstructionModel2> const3 = controller.getConstOne2(l1, "question");
-                        if(const3.size()>0) {
+                        ArrayList<ConstructionModel2> questionRows = controller.getConstOne2(selectedQuestion, "question");
+                        if(questionRows.size()>0) {
                             controller.removeConstOne(question, file_id);
 
                             long constr = save();
@@ -697,14 +697,14 @@ public class Construction_edit extends AppCompatActivity
         String q_e = String.valueOf(spinnerQuestion.getSelectedItemPosition());
 
         controller = new SqliteController(getApplicationContext());
-        ArrayList<ForLuModel> setId = controller.getLuConstruction();
+        ArrayList<ForLuModel> titles = controller.getLuConstruction();
 
-        for(int q=0; q<setId.size(); q++)
+        for(int q=0; q<titles.size(); q++)
         {
-            if(setId.get(q).getTitle().equals(selectValue))
+            if(titles.get(q).getTitle().equals(selectValue))
             {
-                int id = setId.get(q).getId();
-                l1 = Integer.toString(id);
+                int id = titles.get(q).getId();
+                selectedQuestion = Integer.toString(id);
             }
 
         }
@@ -718,7 +718,7 @@ public class Construction_edit extends AppCompatActivity
 
         srm.setDate(date);
         srm.setP_code(p_code);
-        srm.setQuestion(l1);
+        srm.setQuestion(selectedQuestion);
         srm.setNumber(n);
         srm.setLatitude(l);
         srm.setLongitude(l2);
@@ -734,7 +734,7 @@ public class Construction_edit extends AppCompatActivity
 
         // Attachments are re-keyed only when the question differs from the stored one. That relies
         // on getFileData() having filled file_model.
-        if (!saved_question.equals(l1)) {
+        if (!saved_question.equals(selectedQuestion)) {
 
             controller.file_update(file_model,q_e);
         }
