@@ -119,9 +119,9 @@ public class Construction_Edit_List extends AppCompatActivity {
 
         // question is 1-based while the key is 0-based: question "3" looks up "co_2". A
         // non-numeric question throws NumberFormatException.
-        int q_id = Integer.parseInt(question) - 1;
-        String qId = "co_" + String.valueOf(q_id);
-        ArrayList<File_Model> fileData = db.getFileData(qId);
+        int questionIndex = Integer.parseInt(question) - 1;
+        String questionKey = "co_" + String.valueOf(questionIndex);
+        ArrayList<File_Model> fileData = db.getFileData(questionKey);
 
         if (fileData.size() > 0){
             for (int i = 0; i < fileData.size(); i++) {
@@ -129,11 +129,11 @@ public class Construction_Edit_List extends AppCompatActivity {
                 // unique name matches the record's timestamp. The unique name must therefore have
                 // at least three parts.
                 if (fileData.get(i).getFile_id().substring(0, 1).equals("n")){
-                    String[] fileIdArray = fileData.get(i).getUnique_file().split("_");
-                    if (fileIdArray[2].equals(uniqueTimestamp)) {
-                        String fileIdText = fileData.get(i).getId();
+                    String[] uniqueParts = fileData.get(i).getUnique_file().split("_");
+                    if (uniqueParts[2].equals(uniqueTimestamp)) {
+                        String recordId = fileData.get(i).getId();
                         String fileName = fileData.get(i).getFile_name();
-                        db.removeImage(fileIdText);//delete file from db
+                        db.removeImage(recordId);//delete file from db
                         File file = new File(getExternalFilesDir("CMIASP_AF2") + "/" + dbName + "/", fileName); //delete file from folder
                         if (file.exists()) {
                             file.delete();
@@ -145,9 +145,9 @@ public class Construction_Edit_List extends AppCompatActivity {
                 // attachment under this question is removed, with no timestamp check.
                 if (!fileData.get(i).getFile_id().substring(0, 1).equals("n") && !fileIdValue.substring(0, 1).equals("n")){
                     //if file and not new
-                            String fileIdText = fileData.get(i).getId();
+                            String recordId = fileData.get(i).getId();
                             String fileName = fileData.get(i).getFile_name();
-                            db.removeImage(fileIdText);//delete file from db
+                            db.removeImage(recordId);//delete file from db
                             File file = new File(getExternalFilesDir("CMIASP_AF2") + "/" + dbName + "/", fileName); //delete file from folder
                             if (file.exists()) {
                                 file.delete();
@@ -378,21 +378,20 @@ public class Construction_Edit_List extends AppCompatActivity {
                                         new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int whichButton) {
                                                 question = String.valueOf(_list_model.get(position).getQuestion());
-                                                // cId here holds the row's file id, not c_id.
-                                                String cId = String.valueOf(_list_model.get(position).getFile_id());
+                                                String rowFileId = String.valueOf(_list_model.get(position).getFile_id());
                                                 String fileIdSeparation[];
 
-                                                if (cId.substring(0, 1).equals("n")) {
-                                                    fileIdSeparation = cId.substring(2).split("_");
+                                                if (rowFileId.substring(0, 1).equals("n")) {
+                                                    fileIdSeparation = rowFileId.substring(2).split("_");
 
                                                 } else {
-                                                    fileIdSeparation = cId.split("_");
+                                                    fileIdSeparation = rowFileId.split("_");
                                                 }
                                                 // Order: the row goes first, then its attachments,
                                                 // then the export, so the copied database already
                                                 // lacks the record. The refresh comes last.
                                                 db.removeConstOne(question, _list_model.get(position).getFile_id());
-                                                deleteFileOfConstruction(fileIdSeparation[1], cId);
+                                                deleteFileOfConstruction(fileIdSeparation[1], rowFileId);
                                                 exportDB();
                                                 // The dialog callback already runs on the UI thread,
                                                 // so the refresh runs immediately.
