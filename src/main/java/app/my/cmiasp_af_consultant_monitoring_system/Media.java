@@ -44,18 +44,18 @@ import java.util.Date;
 public class Media extends AppCompatActivity {
     ListAdapter adapter;
     private static final int REQUEST_CAMERA_PERMISSION = 201;
-    String description,date, p_code, dbname,number, imageTimestamp,form_id_timestamp,aName,formName,form_n,fileId;
+    String description,date, p_code, dbname,number, imageTimestamp,form_id_timestamp,aName,formName,formPrefix,fileId;
     SharedPreferences sp;
     EditText img_desc;
     GridView listview;
     Button save;
     ImageView camera;
-    File_Model upage;
+    File_Model photoRecord;
     SqliteController controller;
     private Runnable refreshData;
 
     public ArrayList<File_Model> _list_model = new ArrayList<>();
-    String url = "no_image.jpg";
+    String imageFileName = "no_image.jpg";
     String timestamp = "";
     Uri outputFileUri = null;
     int CAMERA_REQUEST_CODE = 1;
@@ -126,11 +126,11 @@ public class Media extends AppCompatActivity {
     }
 
     public void getAllData() {
-        form_n = getFormPrefix();
+        formPrefix = getFormPrefix();
         // The list is cleared first so that repeated refreshes after a save or delete do not
         // duplicate rows.
         _list_model.clear();
-        for (File_Model record : controller.getFile("image", date, p_code, form_n)) {
+        for (File_Model record : controller.getFile("image", date, p_code, formPrefix)) {
             File_Model photo = new File_Model();
             photo.setId(record.getId());
             photo.setFile_id(record.getFile_id());
@@ -215,14 +215,14 @@ public class Media extends AppCompatActivity {
         // nothing to save.
         if (requestCode != CAMERA_REQUEST_CODE || resultCode != RESULT_OK) {
             take_photo = 1;
-            url = "no_image.jpg";
+            imageFileName = "no_image.jpg";
             return;
         }
 
-        File imageFile = new File(imageDir, url);
+        File imageFile = new File(imageDir, imageFileName);
         if (!imageFile.exists()) {
             Toast.makeText(this, "Photo file not found.", Toast.LENGTH_SHORT).show();
-            url = "no_image.jpg";
+            imageFileName = "no_image.jpg";
             return;
         }
 
@@ -234,7 +234,7 @@ public class Media extends AppCompatActivity {
             Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
             if (bitmap == null) {
                 Toast.makeText(this, "Failed to decode image.", Toast.LENGTH_SHORT).show();
-                url = "no_image.jpg";
+                imageFileName = "no_image.jpg";
                 return;
             }
 
@@ -252,7 +252,7 @@ public class Media extends AppCompatActivity {
             take_photo = 1;
         } catch (IOException e) {
             e.printStackTrace();
-            url = "no_image.jpg";
+            imageFileName = "no_image.jpg";
         }
     }
 
@@ -298,10 +298,10 @@ public class Media extends AppCompatActivity {
         save = findViewById(R.id.save);
 
         camera.setOnClickListener(v -> {
-            File image = new File( getBasePath()+dbname+ "/"+ url);
+            File image = new File( getBasePath()+dbname+ "/"+ imageFileName);
             // A capture that has no saved record is deleted before a new one is taken. If that
             // delete fails, the camera is not opened, so the file is not orphaned.
-            if (controller.getFileCount(url) == 0 && image.exists() && !image.delete()) {
+            if (controller.getFileCount(imageFileName) == 0 && image.exists() && !image.delete()) {
                 Toast.makeText(this, "Could not delete existing image. Please save.", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -311,13 +311,13 @@ public class Media extends AppCompatActivity {
         getAllData();
 
         save.setOnClickListener(v -> {
-            if (url.equals("no_image.jpg")) {
+            if (imageFileName.equals("no_image.jpg")) {
                 Toast.makeText(this, "No image added to save.", Toast.LENGTH_SHORT).show();
             } else {
-                // saveFiles reads url and timestamp, so it must run before they are reset below.
+                // saveFiles reads imageFileName and timestamp, so it must run before they are reset below.
                 saveFiles();
                 timestamp = "";
-                url = "no_image.jpg";
+                imageFileName = "no_image.jpg";
                 camera.setImageDrawable(getResources().getDrawable(R.drawable.noimg));
                 img_desc.setText("");
                 // The backup runs after the insert so that the copied database includes the new
@@ -353,11 +353,11 @@ public class Media extends AppCompatActivity {
         int id = item.getItemId();
         if (id == R.id.action_forms) {
             // Any pending capture is saved before leaving, so it is not lost on navigation.
-            if (!url.equals("no_image.jpg")) saveFiles();
+            if (!imageFileName.equals("no_image.jpg")) saveFiles();
             startActivity(new Intent(this, Form_List.class));
             return true;
         } else if (id == R.id.action_back) {
-            if (!url.equals("no_image.jpg")) saveFiles();
+            if (!imageFileName.equals("no_image.jpg")) saveFiles();
             goBack();
             return true;
         }
@@ -376,11 +376,11 @@ public class Media extends AppCompatActivity {
         imageTimestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         // The name depends only on dbname and the time to the second, so two captures in the same
         // second share one file.
-        url = dbname + "_" + imageTimestamp + ".jpg";
+        imageFileName = dbname + "_" + imageTimestamp + ".jpg";
 
         if (!imageDir.exists()) imageDir.mkdirs();
 
-        File imageFile = new File(imageDir, url);
+        File imageFile = new File(imageDir, imageFileName);
         // The authority must match the FileProvider declared for this package, or getUriForFile
         // throws.
         outputFileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile);
@@ -402,16 +402,16 @@ public class Media extends AppCompatActivity {
         if (!timestamp.isEmpty()) timestamp = tag + timestamp;
         // A fresh controller is created on every save.
         controller = new SqliteController(getApplicationContext());
-        upage = new File_Model();
-        upage.setFile_name(url);
-        upage.setType("image");
-        upage.setP_code(p_code);
-        upage.setDate(date);
-        upage.setFile_id(fileId);
-        upage.setUnique_file(timestamp);
-        upage.setDescription(description);
-        controller.addPhoto(upage);
+        photoRecord = new File_Model();
+        photoRecord.setFile_name(imageFileName);
+        photoRecord.setType("image");
+        photoRecord.setP_code(p_code);
+        photoRecord.setDate(date);
+        photoRecord.setFile_id(fileId);
+        photoRecord.setUnique_file(timestamp);
+        photoRecord.setDescription(description);
+        controller.addPhoto(photoRecord);
         // The capture is stored now, so no later save (button or menu) stores it again.
-        url = "no_image.jpg";
+        imageFileName = "no_image.jpg";
     }
 }
