@@ -127,10 +127,10 @@ public class Media_edit extends AppCompatActivity
 
 				// A count of zero means this file name has no database row yet, so the file on
 				// disk is an unsaved capture.
-				boolean isBoolean = database.getFileCount(imageFileName) == 0;
+				boolean unsaved = database.getFileCount(imageFileName) == 0;
 				
 				// An unsaved capture is discarded before taking a new one
-				if (isBoolean && existing.exists()) 
+				if (unsaved && existing.exists()) 
 				{
 					// If the delete fails, no new capture is started, so the unsaved file is not
 					// left orphaned under a new name.
@@ -289,15 +289,15 @@ public class Media_edit extends AppCompatActivity
 		}
 	
 		@Override
-		public Object getItem(int postion) 
+		public Object getItem(int position) 
 		{
-			return postion;
+			return position;
 		}
 	
 		@Override
-		public long getItemId(int postion) 
+		public long getItemId(int position) 
 		{
-			return postion;
+			return position;
 		}
 	
 		@Override
@@ -401,18 +401,14 @@ public class Media_edit extends AppCompatActivity
 		// so it sees the replacement.
 		_list_model.clear();
 		
-		boolean isBoolean = formName.equals("construction");
-		
-		if (isBoolean) 
+		if (formName.equals("construction")) 
 		{
 			filePrefix = "co_" + number;
 			_list_model = getConstructionFile(new ArrayList<File_Model>(), "image", filePrefix);
 		} 
 		else 
 		{ 
-			boolean isBoolean2 = formName.equals("environment");
-			
-			if (isBoolean2) 
+			if (formName.equals("environment")) 
 			{
 				filePrefix = "en_";
 				_list_model = getOtherFile(new ArrayList<File_Model>(), "image", filePrefix);
@@ -423,17 +419,13 @@ public class Media_edit extends AppCompatActivity
 				_list_model = getOtherFile(new ArrayList<File_Model>(),"image", filePrefix);
 			} else 
 		{ 
-				boolean isBoolean4 = formName.equals("institution");
-			
-			if (isBoolean4) 
+			if (formName.equals("institution")) 
 			{
 				filePrefix = "in_";
 				_list_model = getOtherFile(new ArrayList<File_Model>(), "image", filePrefix);
 			} else 
 			{
-				boolean isBoolean5 = formName.equals("agriculture");
-			
-			if (isBoolean5) 
+			if (formName.equals("agriculture")) 
 			{
 					filePrefix = "ag_";
 					_list_model = getOtherFile(new ArrayList<File_Model>(), "image", filePrefix);
