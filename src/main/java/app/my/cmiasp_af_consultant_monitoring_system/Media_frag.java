@@ -77,7 +77,7 @@ public class Media_frag extends Fragment {
 
         // Expects at least one initial-details row. An empty result throws here and the view is
         // never created.
-        InitialDetailModel initialDetailModel = (InitialDetailModel) dbController.getInitialDetails().get(0);
+        InitialDetailModel initialDetailModel = dbController.getInitialDetails().get(0);
         fileId = initialDetailModel.getFile_id();
 
         imageDir = new File(getBasePath() + dbName);
@@ -356,14 +356,14 @@ public class Media_frag extends Fragment {
                 dialog.dismiss();
             }).setNegativeButton("Delete", (dialog, which) -> {
                 // The database row is removed by its id, and the file by its name within imageDir.
-                String fileId = _list_model.get(position).getId();
-                String fileUnique = _list_model.get(position).getFile_name();
+                String recordId = _list_model.get(position).getId();
+                String fileName = _list_model.get(position).getFile_name();
 
-                File imgFile = new File(imageDir, fileUnique);
+                File imgFile = new File(imageDir, fileName);
                 if(imgFile.exists()){
                     imgFile.delete();
                 }
-                dbController.removeImage(fileId);
+                dbController.removeImage(recordId);
 
                 // Re-exports so the copied database reflects the deletion, then reloads the grid
                 // through refreshRunnable.
