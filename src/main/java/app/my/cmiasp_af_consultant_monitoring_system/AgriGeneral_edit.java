@@ -58,7 +58,7 @@ public class AgriGeneral_edit extends Fragment {
     String dbName, oldDate, oldPCode, aId, fileId, savedAnswer1, savedAnswer2, savedAnswer3;
     Long tsLong;
     String question1, question2, question3;
-    String answer1Id, answer2Id, answer3Id;
+    String question1Id, question2Id, question3Id;
     TextView question1Label, question2Label, question3Label, gpsLatitudeText, gpsLongitudeText;
     Spinner answer1Spinner, answer2Spinner;
     EditText answer3Input;
@@ -121,7 +121,7 @@ public class AgriGeneral_edit extends Fragment {
         String newFolder;
         File sd;
 
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             sd = getActivity().getExternalFilesDir("CMIASP_AF2/" +dbName+"/");
         } else {
 
@@ -339,17 +339,17 @@ public class AgriGeneral_edit extends Fragment {
         question1 = question1Label.getText().toString();
 
         controller = new SqliteController(getActivity().getApplicationContext());
-        ArrayList<ForLuModel> get = controller.getAgGen();
-        for (int i = 0; i < get.size(); i++) {
-            if (get.get(i).getTitle().equals(question1)) {
-                answer1Id = Integer.toString(get.get(i).getId());
+        ArrayList<ForLuModel> questions = controller.getAgGen();
+        for (int i = 0; i < questions.size(); i++) {
+            if (questions.get(i).getTitle().equals(question1)) {
+                question1Id = Integer.toString(questions.get(i).getId());
             }
         }
         String latitude = latitudeInput.getText().toString().trim();
         String longitude = longitudeInput.getText().toString().trim();
         String answer1 = answer1Spinner.getSelectedItem().toString();
 
-        generalModel.setQuestion(answer1Id);
+        generalModel.setQuestion(question1Id);
         generalModel.setAnswer(answer1);
         generalModel.setP_code(oldPCode);
         generalModel.setDate(oldDate);
@@ -361,13 +361,13 @@ public class AgriGeneral_edit extends Fragment {
 
 
         question2 = question2Label.getText().toString();
-        for (int i = 0; i < get.size(); i++) {
-            if (get.get(i).getTitle().equals(question2)) {
-                answer2Id = Integer.toString(get.get(i).getId());
+        for (int i = 0; i < questions.size(); i++) {
+            if (questions.get(i).getTitle().equals(question2)) {
+                question2Id = Integer.toString(questions.get(i).getId());
             }
         }
         String answer2 = answer2Spinner.getSelectedItem().toString();
-        generalModel.setQuestion(answer2Id);
+        generalModel.setQuestion(question2Id);
         generalModel.setAnswer(answer2);
         generalModel.setP_code(oldPCode);
         generalModel.setDate(oldDate);
@@ -379,13 +379,13 @@ public class AgriGeneral_edit extends Fragment {
         controller.addGeneral(generalModel);
 
         question3 = question3Label.getText().toString();
-        for (int i = 0; i < get.size(); i++) {
-            if (get.get(i).getTitle().equals(question3)) {
-                answer3Id = Integer.toString(get.get(i).getId());
+        for (int i = 0; i < questions.size(); i++) {
+            if (questions.get(i).getTitle().equals(question3)) {
+                question3Id = Integer.toString(questions.get(i).getId());
             }
         }
         String answer3 = answer3Input.getText().toString();
-        generalModel.setQuestion(answer3Id);
+        generalModel.setQuestion(question3Id);
         generalModel.setAnswer(answer3);
         generalModel.setP_code(oldPCode);
         generalModel.setDate(oldDate);
