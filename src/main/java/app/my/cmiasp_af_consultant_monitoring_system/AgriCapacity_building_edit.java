@@ -60,7 +60,7 @@ public class AgriCapacity_building_edit extends Fragment {
         File dbFile;
         // Above API 29 the copy goes under the app's own external files folder. Older versions
         // write under the shared external storage root.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             dbFile = getActivity().getExternalFilesDir("CMIASP_AF2/" + dbName + "/");
         }
         else {

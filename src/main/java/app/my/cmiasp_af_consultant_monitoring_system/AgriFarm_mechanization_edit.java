@@ -311,7 +311,7 @@ public class AgriFarm_mechanization_edit extends Fragment {
 
 		// Above API 29 the app-specific external directory is used. Older releases write under the
 		// shared external storage root.
-		if (android.os.Build.VERSION.SDK_INT > 29) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q) {
 			sd = getActivity().getExternalFilesDir("CMIASP_AF2/" + dbName + "/");
 		} else {
 			sd = new File(Environment

@@ -58,7 +58,7 @@ public class AgriSeed_self_edit extends Fragment {
         File sd;
         // SDK above 29 (Android 11+) writes to the app-specific external folder. Older versions
         // write to a folder in shared external storage.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             // Api level Android 11 or higher
             sd = getActivity().getExternalFilesDir("CMIASP_AF2/" + dbName + "/");
         } else {

@@ -453,7 +453,7 @@ public class AgriTechnology_enhancement_edit extends Fragment {
 
         // Above API 29 the backup goes to the app-specific external directory; otherwise it goes
         // under the shared external storage root.
-        if (Build.VERSION.SDK_INT>29) {
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.Q) {
             dbFile = getActivity().getExternalFilesDir("CMIASP_AF2" + "/" + dbName + "/");
         }else {
             dbFile = new File(Environment.getExternalStorageDirectory(), "CMIASP_AF2" + "/" + dbName + "/");

@@ -146,7 +146,7 @@ public class Contract_Management extends AppCompatActivity {
         // Above API 29 the app-specific external files dir is used. On older versions the folder
         // sits at the shared external storage root. Either way the relative path is
         // CMIASP_AF2/<dbName>/.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             sd = getExternalFilesDir("CMIASP_AF2/" + dbName + "/");
         } else {
             sd = new File(Environment.getExternalStorageDirectory(), "CMIASP_AF2/" + dbName + "/");

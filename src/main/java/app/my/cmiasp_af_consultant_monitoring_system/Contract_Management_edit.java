@@ -1088,7 +1088,7 @@ public class Contract_Management_edit extends AppCompatActivity {
         File sd;
         // API 30 and above use the app-specific external files directory. Older versions write
         // under the shared external storage root.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             sd = this.getExternalFilesDir("CMIASP_AF2/" + dbName + "/");
         } else {
             sd = new File(android.os.Environment.getExternalStorageDirectory(), "CMIASP_AF2/" + dbName + "/");

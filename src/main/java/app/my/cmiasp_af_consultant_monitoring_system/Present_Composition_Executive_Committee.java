@@ -314,7 +314,7 @@ public class Present_Composition_Executive_Committee extends Fragment {
         // On API 30 and above the copy goes under the app's own external files directory. Older
         // versions use the shared external storage root. With dbName "x", the file ends up at
         // .../CMIASP_AF2/x/x.db.
-        if (Build.VERSION.SDK_INT > 29)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
             sd = getActivity().getExternalFilesDir("CMIASP_AF2/" + dbName + "/");
         else
             sd = new File(Environment.getExternalStorageDirectory(), "CMIASP_AF2/" + dbName + "/");

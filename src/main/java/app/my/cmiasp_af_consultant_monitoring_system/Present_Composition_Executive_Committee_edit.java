@@ -323,7 +323,7 @@ public class Present_Composition_Executive_Committee_edit extends Fragment {
 
         // Above API 29 the copy goes to the app-specific external directory. Otherwise it goes
         // under the shared external storage root.
-        if (Build.VERSION.SDK_INT > 29){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q){
             directory = getActivity().getExternalFilesDir("CMIASP_AF2/"+dbName+"/");
         }
         else {

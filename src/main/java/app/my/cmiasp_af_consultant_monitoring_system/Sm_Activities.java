@@ -456,7 +456,7 @@ public class Sm_Activities extends Fragment {
 
     private void exportDB() {
         File sd;
-        if(Build.VERSION.SDK_INT > 29) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             sd = getActivity().getExternalFilesDir("CMIASP_AF2/"+dbName+"/");
         }
 

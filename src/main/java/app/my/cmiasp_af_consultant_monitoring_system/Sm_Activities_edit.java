@@ -52,7 +52,7 @@ public class Sm_Activities_edit extends Fragment {
         File exportDir;
         // Above API 29 the export goes to the app-specific external directory, which needs no
         // storage permission. Older versions write under the shared storage root instead.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             exportDir = getActivity().getExternalFilesDir("CMIASP_AF2/" + dbName + "/");
         } else {
             exportDir = new File(Environment.getExternalStorageDirectory(), "CMIASP_AF2/" + dbName + "/");

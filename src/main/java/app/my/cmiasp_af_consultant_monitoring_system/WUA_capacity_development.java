@@ -120,7 +120,7 @@ public class WUA_capacity_development extends Fragment {
         File sdDir;
         // From API 30 upward the copy goes to the app-specific external files directory; below
         // that it goes under the shared external storage root.
-        if (Build.VERSION.SDK_INT>29) {
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.Q) {
             sdDir = getActivity().getExternalFilesDir("CMIASP_AF2/"+dbName+"/");
         }else{
             sdDir = new File(Environment.getExternalStorageDirectory(), "CMIASP_AF2/"+dbName+"/");}

@@ -67,7 +67,7 @@ public class Water_user_association_edit extends Fragment {
 
         // Above API 29 the copy goes under the app-specific external files dir. On older versions
         // it goes under the shared external storage root, in the same relative folder.
-        if(Build.VERSION.SDK_INT > 29){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q){
             sd = getActivity().getExternalFilesDir("CMIASP_AF2/"+dbName+"/");}
         else{
 
