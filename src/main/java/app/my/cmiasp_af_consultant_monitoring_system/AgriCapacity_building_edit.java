@@ -153,7 +153,7 @@ public class AgriCapacity_building_edit extends Fragment {
             listView.setAdapter(adapter);
         }
         else {
-             uono();
+             initIds();
          }
     }
 
@@ -171,7 +171,7 @@ public class AgriCapacity_building_edit extends Fragment {
         imei = preferences.getString("imie", "");
         uploaded = preferences.getString("uploaded", "");
         fileId = generateFileId();
-        uono();
+        initIds();
         spinnerCapacity = (Spinner) rootView.findViewById(R.id.qe1);
         spinnerResponse = (Spinner) rootView.findViewById(R.id.re1);
         numberInput = (EditText) rootView.findViewById(R.id.no1);
@@ -195,7 +195,7 @@ public class AgriCapacity_building_edit extends Fragment {
                 // A new file id after each save or delete makes the next save start a new record
                 // rather than touch the one just written.
                 fileId = generateFileId();
-                uono();
+                initIds();
             }
         };
 
@@ -331,7 +331,7 @@ public class AgriCapacity_building_edit extends Fragment {
         database.addCapacity(model);
     }
 
-    public void uono() {
+    public void initIds() {
         timeMillis = Calendar.getInstance().getTimeInMillis();
         timestamp = Long.toString(timeMillis);
     }

@@ -215,9 +215,9 @@ public class AgriGeneral extends Fragment {
 
         controller = new SqliteController(getActivity());
         generalModel = new GeneralModel();
-        // uono must run before the put. Putting a null string removes the "a_id" key instead of
+        // initIds must run before the put. Putting a null string removes the "a_id" key instead of
         // storing a value.
-        uono();
+        initIds();
         prefsEditor = prefs.edit();
         prefsEditor.putString("a_id", aId);
         prefsEditor.apply();
@@ -348,7 +348,7 @@ public class AgriGeneral extends Fragment {
      * a_id is the current epoch time in milliseconds as decimal text; for example, 1234567890123
      * ms gives "1234567890123". Two calls within the same millisecond give the same id.
      */
-    public void uono() {
+    public void initIds() {
         Calendar calendar = Calendar.getInstance();
         tsLong = calendar.getTimeInMillis();
         aId = Long.toString(tsLong);

@@ -107,7 +107,7 @@ public class AgriGeneral_edit extends Fragment {
         {
             // With no rows, the form gets a fresh time-based a_id and takes file_id from the
             // initial details.
-            uono();
+            initIds();
         }
     }
 
@@ -416,7 +416,7 @@ public class AgriGeneral_edit extends Fragment {
      * "1234567890123". fileId comes from the first initial-details row. When that list is empty,
      * fileId keeps whatever value it already has.
      */
-    public void uono() {
+    public void initIds() {
         Calendar calendar = Calendar.getInstance();
         tsLong = calendar.getTimeInMillis();
         aId = Long.toString(tsLong);

@@ -100,7 +100,7 @@ public class Construction extends AppCompatActivity {
 
         // cId is made once per opening of this screen and stored as "c_id". Every row saved from
         // this screen instance shares it.
-        uono();
+        initIds();
         editor = prefs.edit();
         editor.putString("c_id",  cId);
         editor.apply();
@@ -252,7 +252,7 @@ public class Construction extends AppCompatActivity {
      * fileId and fileIdTimestamp, which the caller reads afterwards.
      */
     public long save(){
-        uono2();
+        initQuestionId();
         selectedTitle= constructionSpinner.getSelectedItem().toString();
         database=new SqliteController(getApplicationContext());
         ArrayList<ForLuModel> titles = database.getLuConstruction();
@@ -417,14 +417,14 @@ public class Construction extends AppCompatActivity {
     /**
      * cId is the current time in milliseconds as a string, e.g. 1000 ms gives "1000".
      */
-    public void uono() {
+    public void initIds() {
         timeMillis = Calendar.getInstance().getTimeInMillis();
         cId = Long.toString(timeMillis);
     }
     /**
      * formId is likewise the current milliseconds. It is saved as question_id.
      */
-    public void uono2() {
+    public void initQuestionId() {
         formIdMillis = Calendar.getInstance().getTimeInMillis();
         formId = Long.toString(formIdMillis);
     }

@@ -688,7 +688,7 @@ public class Construction_edit extends AppCompatActivity
     public long save()
     {
         if (q_id.equals("")) {
-            uono2();
+            initQuestionId();
         }
 
         selectValue = spinnerQuestion.getSelectedItem().toString();
@@ -749,7 +749,7 @@ public class Construction_edit extends AppCompatActivity
      * Sets const_id to the current millis, e.g. "1700000000000". Two calls in the same millisecond
      * give the same id.
      */
-    public void uono()
+    public void initIds()
 
     {
         mLong = Calendar.getInstance().getTimeInMillis();
@@ -761,7 +761,7 @@ public class Construction_edit extends AppCompatActivity
     /**
      * Same scheme for q_id. save() calls it only when q_id is empty.
      */
-    public void uono2()
+    public void initQuestionId()
 
     {
         mLong2 = Calendar.getInstance().getTimeInMillis();

@@ -206,7 +206,7 @@ public class Contract_Management_edit extends AppCompatActivity {
         // straight away.
         contractList = sqliteController.getContractManagement();
         // Either fills the form from stored rows or, with no rows, only loads fileId through
-        // uono().
+        // initIds().
         for_edit();
 
         saveButton = (Button) findViewById(R.id.save);
@@ -520,7 +520,7 @@ public class Contract_Management_edit extends AppCompatActivity {
         }else {
             // Only runs with no stored rows, so fileId comes from the initial details instead of
             // from row 0.
-            uono();
+            initIds();
         }
     }
 
@@ -1127,7 +1127,7 @@ public class Contract_Management_edit extends AppCompatActivity {
      * Sets fileId from the first initial-details row when no contract rows exist yet. With no
      * initial details either, fileId keeps its earlier value, which is null on a first open.
      */
-    public void uono(){
+    public void initIds(){
         sqliteController = new SqliteController(getApplicationContext());
         /*read the file id from the initial details*/
         ArrayList<InitialDetailModel> arrayList2 = sqliteController.getInitialDetails();

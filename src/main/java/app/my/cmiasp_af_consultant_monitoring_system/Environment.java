@@ -44,7 +44,7 @@ public class Environment extends AppCompatActivity{
 
     /**
      * onCreate fills these from the default shared preferences, and each is "" when its key is
-     * absent. Only uono sets timestampText.
+     * absent. Only initIds sets timestampText.
      */
     String projectCode, recordDate, timestampText, dbName, fileId;
     Long timestampMillis;
@@ -1041,7 +1041,7 @@ public class Environment extends AppCompatActivity{
      * Stores the current time as epoch milliseconds, both as a Long and as its decimal string. For
      * example, 1234 gives "1234".
      */
-    public void uono(){
+    public void initIds(){
         //get current time
         timestampMillis= Calendar.getInstance().getTimeInMillis();
         timestampText=Long.toString(timestampMillis);

@@ -52,7 +52,7 @@ public class Environment_edit extends AppCompatActivity {
     ArrayList<EnvironmentModel> environments;
     /**
      * oldDate, oldPcode and dbName come from default shared preferences in onCreate. fileId is set
-     * by forEdit from the first saved row, or by uono from the first initial detail row.
+     * by forEdit from the first saved row, or by initIds from the first initial detail row.
      */
     String oldDate, oldPcode, dbName, fileId;
     Button saveButton;
@@ -471,7 +471,7 @@ public class Environment_edit extends AppCompatActivity {
         } else {
             // When no environment rows exist yet, only fileId is filled, from the initial details.
             // The spinners and remarks keep their layout defaults.
-            uono();
+            initIds();
         }
 
     }
@@ -505,7 +505,7 @@ public class Environment_edit extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_environment);
 
-        // save() and uono() replace this controller with a new one on each call.
+        // save() and initIds() replace this controller with a new one on each call.
         db = new SqliteController(getApplicationContext());
         model = new EnvironmentModel();
 
@@ -758,7 +758,7 @@ public class Environment_edit extends AppCompatActivity {
         model.question = savedId1;
         model.compliance = compliance1;
         model.remarks = remarks1;
-        // This is null when neither forEdit nor uono found a row to take the id from.
+        // This is null when neither forEdit nor initIds found a row to take the id from.
         model.fileId = fileId;
         // The same model instance goes to every call. Each of the 38 calls sees the values
         // assigned in the lines just above it.
@@ -1475,7 +1475,7 @@ public class Environment_edit extends AppCompatActivity {
      * Fallback used when no environment rows exist. It takes fileId from the first initial detail
      * row so that new rows still carry a file id.
      */
-    public void uono() {
+    public void initIds() {
         ArrayList<InitialDetailModel> initialDetailList;
         db = new SqliteController(getApplicationContext());
         initialDetailList = db.getInitialDetails();

@@ -1264,7 +1264,7 @@ public class Home extends AppCompatActivity {
         return dbController.addInitialDetails(initialDetail);
     }
 
-    public void uono() {
+    public void initIds() {
 
         timeMillis = Calendar.getInstance().getTimeInMillis();
 
@@ -1572,7 +1572,7 @@ public class Home extends AppCompatActivity {
                 } else {
                     if (checkValidation()) {
                         loadIMEI();
-                        uono();
+                        initIds();
                         fileId = deviceId + "_" + timestamp;
                         prefsEditor = prefs.edit();
                         prefsEditor.putString("file_id", fileId);

@@ -299,7 +299,7 @@ public class Present_Composition_Executive_Committee extends Fragment {
     }
 
     // Uses the current time in milliseconds as the instance id
-    public void uono() {
+    public void initIds() {
 
         // For example, 1700000000000 ms becomes the id string "1700000000000".
         timeMillis = Calendar.getInstance().getTimeInMillis();

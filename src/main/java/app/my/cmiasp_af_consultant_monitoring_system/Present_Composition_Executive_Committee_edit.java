@@ -126,7 +126,7 @@ public class Present_Composition_Executive_Committee_edit extends Fragment {
         model.setP_code(oldPcode);
         model.setQuestion(maleId);
         model.setNumber(no);
-        // fileId comes from forEdit() or uono(). It stays null if neither found a row.
+        // fileId comes from forEdit() or initIds(). It stays null if neither found a row.
         model.setFile_id(fileId);
         db.addPCEModel(model);
 
@@ -301,11 +301,11 @@ public class Present_Composition_Executive_Committee_edit extends Fragment {
             numberField9.setText(no9);
         } else {
             // Without saved rows, only fileId is taken, from the initial-details table.
-            uono();
+            initIds();
         }
     }
 
-    public void uono(){
+    public void initIds(){
         db = new SqliteController(getActivity().getApplicationContext());
         ArrayList<InitialDetailModel> initialDetails = db.getInitialDetails();
         // When the table is empty, fileId is left unchanged.

@@ -93,7 +93,7 @@ public class Sm_Activities extends Fragment {
         date = prefs.getString("date", "");
         fileId = prefs.getString("file_id", "");
 
-        uono();
+        initIds();
 
         prefsEditor = prefs.edit();
         prefsEditor.putString("i_id", formTimestamp);
@@ -449,7 +449,7 @@ public class Sm_Activities extends Fragment {
 
     }
 
-    public void uono(){
+    public void initIds(){
         timeMillis = Calendar.getInstance().getTimeInMillis();
         formTimestamp = Long.toString(timeMillis);
     }

@@ -84,7 +84,7 @@ public class Sm_Activities_edit extends Fragment {
     }
 
     /**
-     * Fills the inputs from the saved rows, or falls back to uono() for a fresh id when there are
+     * Fills the inputs from the saved rows, or falls back to initIds() for a fresh id when there are
      * none. The first row supplies iId and fileId.
      */
     public void forEdit(){
@@ -135,14 +135,14 @@ public class Sm_Activities_edit extends Fragment {
             }
 
         }else{
-            uono();
+            initIds();
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Order matters here. The controller must exist before uono(), which queries initial
+        // Order matters here. The controller must exist before initIds(), which queries initial
         // details, and prefs and the inputs must be ready before forEdit().
         View rootView =
                 inflater.inflate(R.layout.activity_sm_activities,
@@ -192,9 +192,9 @@ public class Sm_Activities_edit extends Fragment {
         pCode = prefs.getString("old_pcode", "");
         dbName = prefs.getString("dbname", "");
         oldDate = prefs.getString("old_date", "");
-        // uono() first gives a time-based iId, which is saved under "i_id". forEdit() then
+        // initIds() first gives a time-based iId, which is saved under "i_id". forEdit() then
         // replaces it with the stored row's id when rows exist and saves that instead.
-        uono();
+        initIds();
         prefsEditor = prefs.edit();
         prefsEditor.putString("i_id", iId);
         prefsEditor.apply();
@@ -517,7 +517,7 @@ public class Sm_Activities_edit extends Fragment {
      * Makes a new iId from the current time in milliseconds, e.g. 1234567890123 becomes
      * "1234567890123". Two calls within the same millisecond give the same id.
      */
-    public void uono() {
+    public void initIds() {
         Calendar cal = Calendar.getInstance();
         timeMillis = cal.getTimeInMillis();
         iId = Long.toString(timeMillis);

@@ -338,7 +338,7 @@ public class WUA_capacity_development extends Fragment {
      * Sets infoId to the current time in milliseconds, for example 1234 gives "1234". This
      * replaces the i_id preference value for later saves.
      */
-    public void uono() {
+    public void initIds() {
 
         timeMillis= Calendar.getInstance().getTimeInMillis();
         infoId =   Long.toString(timeMillis);

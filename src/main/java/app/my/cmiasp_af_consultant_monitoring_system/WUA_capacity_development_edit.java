@@ -82,7 +82,7 @@ public class WUA_capacity_development_edit extends Fragment {
 
     /**
      * Loads the saved answers into the nine question rows when there are any. Otherwise it falls
-     * through to uono for a fresh id. A non-empty capacityList must hold at least nine entries,
+     * through to initIds for a fresh id. A non-empty capacityList must hold at least nine entries,
      * with entry n belonging to spinnerN/observationN. Fewer than nine throws
      * IndexOutOfBoundsException partway through, leaving earlier rows filled.
      */
@@ -185,7 +185,7 @@ public class WUA_capacity_development_edit extends Fragment {
             String dataO9 = ((CapacityDevModel) capacityList.get(8)).getObservation();
             observation9.setText(dataO9);
         }
-        else{uono();}
+        else{initIds();}
     }
 
 
@@ -232,7 +232,7 @@ public class WUA_capacity_development_edit extends Fragment {
         oldDate = prefs.getString("old_date", "");
         oldPcode = prefs.getString("old_pcode", "");
         // Whatever is read here is always replaced: forEdit takes i_id from the first loaded row,
-        // or uono generates a new one.
+        // or initIds generates a new one.
         iId = prefs.getString("i_id", "");
 
         capacityList = database.getCap();
@@ -440,7 +440,7 @@ public class WUA_capacity_development_edit extends Fragment {
      * clock reading of 1234567890123 ms gives i_id "1234567890123". Two records started in the
      * same millisecond would share an id.
      */
-    public void uono(){
+    public void initIds(){
         timeMillis = Calendar.getInstance().getTimeInMillis();
         iId = Long.toString(timeMillis);
         database = new SqliteController(getActivity().getApplicationContext());

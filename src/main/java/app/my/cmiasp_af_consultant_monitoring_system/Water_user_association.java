@@ -169,10 +169,10 @@ public class Water_user_association extends Fragment {
         dbName =  prefs.getString("dbname", "");
         date =  prefs.getString("date", "");
         fileId = prefs.getString("file_id", "");
-        // uono() must run before i_id is written below, or the preference would be written before
+        // initIds() must run before i_id is written below, or the preference would be written before
         // iId has a value. iId is made once per view, so every row from every save on this screen
         // shares it until the view is recreated.
-        uono();
+        initIds();
 
         editor = prefs.edit();
         editor.putString("i_id", iId);
@@ -589,7 +589,7 @@ public class Water_user_association extends Fragment {
      * The id is the decimal string of the current time in epoch milliseconds. Two calls within the
      * same millisecond give the same id.
      */
-    public void uono() {
+    public void initIds() {
         millis = Calendar.getInstance().getTimeInMillis();
         iId = Long.toString(millis);
     }

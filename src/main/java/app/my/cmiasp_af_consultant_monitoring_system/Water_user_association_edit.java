@@ -45,7 +45,7 @@ public class Water_user_association_edit extends Fragment {
     long sessionTimeMillis;
     Button saveButton;
     /**
-     * iId and fileId are stamped on every saved row. They come from uono() for a new entry, or
+     * iId and fileId are stamped on every saved row. They come from initIds() for a new entry, or
      * from the first loaded row when editing.
      */
     String iId, dbName, oldDate, oldPcode, fileId;
@@ -106,12 +106,12 @@ public class Water_user_association_edit extends Fragment {
     /**
      * Fills the form from wuaList. It reads entries 0 through 16 by position, so the list must
      * hold at least 17 rows, with entry k belonging to question k+1. With an empty list, it starts
-     * a fresh session through uono() instead.
+     * a fresh session through initIds() instead.
      */
     public void forEdit() {
         if (wuaList.size() > 0) {
 
-            // In edit mode the loaded row's ids replace the fresh ones from uono(). This makes the
+            // In edit mode the loaded row's ids replace the fresh ones from initIds(). This makes the
             // next save reuse the original session and file id.
             iId = wuaList.get(0).getI_id();
             fileId = wuaList.get(0).getFile_id();
@@ -271,13 +271,13 @@ public class Water_user_association_edit extends Fragment {
 
 
         } else {
-            uono();
+            initIds();
         }
     }
 
 
     /**
-     * Order matters here. uono() creates a new session id, the new id is stored, then the stored
+     * Order matters here. initIds() creates a new session id, the new id is stored, then the stored
      * rows are loaded. forEdit() then replaces the id with the loaded one when rows exist.
      */
     @Override
@@ -350,7 +350,7 @@ public class Water_user_association_edit extends Fragment {
 
 
         // This sets a millisecond-based iId and, when initial details exist, the fileId.
-        uono();
+        initIds();
         sharedPrefEditor = sharedPref.edit();
         sharedPrefEditor.putString("i_id", iId);
         sharedPrefEditor.apply();
@@ -736,7 +736,7 @@ public class Water_user_association_edit extends Fragment {
      * Starts a new session. The session id is the current time in milliseconds as a decimal
      * string; for example, 1700000000000 ms becomes "1700000000000".
      */
-    public void uono() {
+    public void initIds() {
         sessionTimeMillis = Calendar.getInstance().getTimeInMillis();
         iId = Long.toString(sessionTimeMillis);
 
